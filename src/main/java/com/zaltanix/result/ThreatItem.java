@@ -30,6 +30,8 @@ public class ThreatItem {
 	private Drawable icon = null;
 	private int category = CATEGORY_NONE;
 	private int flags = 0;
+	private String description = null;
+	private int level = 0;
 	/**
 	 * @return the filePath
 	 */
@@ -67,6 +69,12 @@ public class ThreatItem {
 	 */
 	public void setVirusName(String virusName) {
 		this.virusName = virusName;
+	}
+	public void setDescription(String description) {
+		this.description = description;
+	}
+	public void setLevel(int level) {
+		this.level = level;
 	}
 	public void setCategory(int category) {
 		this.category = category;

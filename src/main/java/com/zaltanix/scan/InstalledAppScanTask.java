@@ -80,7 +80,7 @@ public class InstalledAppScanTask extends AsyncTask<Void, String, Integer> {
 		PaddyApplication application = (PaddyApplication) context.getApplicationContext();
 		// The detected-threat list lives in the application object, so it is emptied here to hold
 		// only this scan's hits. The flag is reset because an earlier scan left it true.
-		application.getDetectedThreats().clear();
+		application.getDetectedApps().clear();
 		finished = false;
 		scannedCount = 0;
 	}
@@ -167,16 +167,16 @@ public class InstalledAppScanTask extends AsyncTask<Void, String, Integer> {
 						continue;
 
 					String sha1 = PackageUtils
-							.getPackageHash(currentPackage, context);
+							.getApkSha256(currentPackage, context);
 
 					FreeScanThread runnable = new FreeScanThread(
 							context, currentPackage, sha1, ThreatItem.SEVERITY_HIGH);
 
 					try {
 						runnable.start();
-						// Waits at most SCAN_TIMEOUT ms; getResult is read whether or not the
+						// Waits at most scanSizeLimit ms; getResult is read whether or not the
 						// thread has ended.
-						runnable.join(FreeScanThread.SCAN_TIMEOUT);
+						runnable.join(FreeScanThread.scanSizeLimit);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						// An interrupt skips this package without recording a result.
@@ -198,7 +198,7 @@ public class InstalledAppScanTask extends AsyncTask<Void, String, Integer> {
 						item.setIcon(pm.getApplicationIcon(ai));
 						item.setPackageName(currentPackage);
                         ((PaddyApplication) context
-								.getApplicationContext()).getDetectedThreats().add(item);
+								.getApplicationContext()).getDetectedApps().add(item);
 
 					}
 
@@ -262,7 +262,7 @@ public class InstalledAppScanTask extends AsyncTask<Void, String, Integer> {
 		finished = true;
 		stopTimer();
 		if (((PaddyApplication) context
-				.getApplicationContext()).getDetectedThreats().size() > 0) {
+				.getApplicationContext()).getDetectedApps().size() > 0) {
 
 			Intent intent = new Intent(context,
 					PaddyHadDetectedActivity.class);
@@ -289,7 +289,7 @@ public class InstalledAppScanTask extends AsyncTask<Void, String, Integer> {
 		progressView.setProgress(progressPercent);
 		scannedCountView.setText("" + scannedCount);
 		detectedCountView.setText("" + ((PaddyApplication) context
-				.getApplicationContext()).getDetectedThreats().size());
+				.getApplicationContext()).getDetectedApps().size());
 
 		PackageManager pm = context.getPackageManager();
 

@@ -76,7 +76,7 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 		this.pulseView = pulseView;
 		
 		
-		((PaddyApplication) context.getApplicationContext()).getDetectedThreats().clear();
+		((PaddyApplication) context.getApplicationContext()).getDetectedApps().clear();
 		
 		// The shared detected-threat list was just emptied to hold only this scan's hits; the flag
 		// is reset because an earlier scan left it true.
@@ -121,7 +121,7 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 			PackageManager pm = context.getPackageManager();
 
 			Stack<String> mPackages = ((PaddyApplication) context
-					.getApplicationContext()).getPackageStack();
+					.getApplicationContext()).getPendingPackages();
 
 			if (mPackages == null || mPackages.size() == 0)
 				return null;
@@ -166,7 +166,7 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 					if (currentPackage.equals(context.getPackageName()))
 						continue;
 
-					String sha1 = PackageUtils.getPackageHash(currentPackage,
+					String sha1 = PackageUtils.getApkSha256(currentPackage,
 							context);
 
 					FreeScanThread runnable = new FreeScanThread(context,
@@ -174,9 +174,9 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 
 					try {
 						runnable.start();
-						// Waits at most SCAN_TIMEOUT ms; getResult is read whether or not the
+						// Waits at most scanSizeLimit ms; getResult is read whether or not the
 						// thread has ended.
-						runnable.join(FreeScanThread.SCAN_TIMEOUT);
+						runnable.join(FreeScanThread.scanSizeLimit);
 
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -197,7 +197,7 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 						item.setIcon(pm.getApplicationIcon(ai));
 						item.setPackageName(currentPackage);
 						((PaddyApplication) context.getApplicationContext())
-								.getDetectedThreats().add(item);
+								.getDetectedApps().add(item);
 					}
 
 				}
@@ -258,7 +258,7 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 		progressView.setProgress(100);
 		finished = true;
 		stopTimer();
-		if (((PaddyApplication) context.getApplicationContext()).getDetectedThreats().size() > 0) {
+		if (((PaddyApplication) context.getApplicationContext()).getDetectedApps().size() > 0) {
 
 			Intent intent = new Intent(context, PaddyHadDetectedActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -283,7 +283,7 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 		progressView.setProgress(progressPercent);
 		scannedCountView.setText("" + scannedCount);
 		detectedCountView.setText("" + ((PaddyApplication) context
-				.getApplicationContext()).getDetectedThreats()
+				.getApplicationContext()).getDetectedApps()
 				.size());
 
 		PackageManager pm = context.getPackageManager();

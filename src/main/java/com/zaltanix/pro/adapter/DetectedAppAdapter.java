@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zaltanix.cleanvirus.R;
 import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
-import com.zaltanix.pro.result.AppEntry;
+import com.zaltanix.result.ThreatItem;
 import com.gc.materialdesign.views.LayoutRipple;
 import com.braromex.ui.RippleStyler;
 
@@ -23,7 +23,7 @@ public class DetectedAppAdapter extends ArrayAdapter {
 	private Context context;
 	private LayoutInflater inflater = null;
 	private int layoutResId = 0;
-	private ArrayList<AppEntry> items = new ArrayList<AppEntry>();
+	private ArrayList<ThreatItem> items = new ArrayList<ThreatItem>();
 	
 	private class ViewHolder {
 		private TextView nameText;
@@ -33,7 +33,7 @@ public class DetectedAppAdapter extends ArrayAdapter {
 	}
 	
 	public DetectedAppAdapter(Context context, int resId,
-			ArrayList<AppEntry> items) {
+			ArrayList<ThreatItem> items) {
 		super(context, resId, items);
 		
 		inflater = LayoutInflater.from(context);
@@ -45,7 +45,7 @@ public class DetectedAppAdapter extends ArrayAdapter {
 		this.items = items;
 	}
 	
-	public AppEntry getItemAt(int pos) {
+	public ThreatItem getItemAt(int pos) {
 		return items.get(pos);
 	}
 	
@@ -82,12 +82,12 @@ public class DetectedAppAdapter extends ArrayAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		AppEntry appEntry = getItemAt(pos);
+		ThreatItem appEntry = getItemAt(pos);
 
 		// App entries show their own virus name after the "infected" text. Every other type is
 		// shown with one fixed file label.
-		if (appEntry.getType() 
-				== AppEntry.TYPE_APP) {
+		if (appEntry.getCategory() 
+				== ThreatItem.TYPE_ADWARE) {
 			holder.typeText.setText(context.getResources().getText(R.string.infected)
 					+ " IRS." + appEntry.getVirusName());
 		} else {

@@ -25,7 +25,7 @@ import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
 import com.zaltanix.cleanvirus.antivirus.utils.ProScanThread;
 import com.zaltanix.pro.antivirus.screen.PaddyCompletedProActivity;
 import com.zaltanix.pro.antivirus.screen.PaddyHadDetectedProActivity;
-import com.zaltanix.pro.model.AppEntry;
+import com.zaltanix.result.ThreatItem;
 import com.braromex.progresslibs.CircleProgress;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class ScanProgressTask extends AsyncTask<Void, String, Integer> {
         spinnerView = spinner;
         progress = 0;
         PaddyApplication application = ((PaddyApplication) context.getApplicationContext());
-        application.getScanCache().clear();
+        application.getDetectedApps().clear();
         scanFinished = false;
         scannedCount = 0;
     }
@@ -138,7 +138,7 @@ public class ScanProgressTask extends AsyncTask<Void, String, Integer> {
                         continue;
                     }
                     String sha = NetworkUtils.getApkSha256(currentPackage, context);
-                    ProScanThread task = new ProScanThread(context, currentPackage, sha, AppEntry.SCAN_MODE);
+                    ProScanThread task = new ProScanThread(context, currentPackage, sha, ThreatItem.SEVERITY_HIGH);
                     try {
                         task.start();
                         // Waits at most scanSizeLimit. The result is read next whether or not the
@@ -148,10 +148,10 @@ public class ScanProgressTask extends AsyncTask<Void, String, Integer> {
                         iex.printStackTrace();
                         continue;
                     }
-                    AppEntry result = task.getResult();
+                    ThreatItem result = task.getResult();
                     // Only non-clean results get a label, icon and package name, and only they
                     // join the shared detected list.
-                    if (result.getStatus() != AppEntry.STATUS_CLEAN) {
+                    if (result.getCategory() != ThreatItem.CATEGORY_NONE) {
                         ApplicationInfo ai = pm.getApplicationInfo(currentPackage, 0);
                         String appName = "" + (String) pm.getApplicationLabel(ai);
                         result.setAppName(appName);

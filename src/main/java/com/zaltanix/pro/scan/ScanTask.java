@@ -25,7 +25,7 @@ import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
 import com.zaltanix.cleanvirus.antivirus.utils.ProScanThread;
 import com.zaltanix.pro.antivirus.screen.PaddyCompletedProActivity;
 import com.zaltanix.pro.antivirus.screen.PaddyHadDetectedProActivity;
-import com.zaltanix.pro.model.AppEntry;
+import com.zaltanix.result.ThreatItem;
 import com.braromex.progresslibs.CircleProgress;
 
 import java.util.Stack;
@@ -70,7 +70,7 @@ public class ScanTask extends AsyncTask<Void, String, Integer> {
         this.appCountText = appCountText;
         this.spinnerView = spinnerView;
 
-        ((PaddyApplication) context.getApplicationContext()).getScanResults().clear();
+        ((PaddyApplication) context.getApplicationContext()).getDetectedApps().clear();
         progressPercent = 0;
 
         scanFinished = false;
@@ -123,7 +123,7 @@ public class ScanTask extends AsyncTask<Void, String, Integer> {
 
         try {
             PackageManager packageManager = context.getPackageManager();
-            Stack<String> packageStack = ((PaddyApplication) context.getApplicationContext()).getScanStack();
+            Stack<String> packageStack = ((PaddyApplication) context.getApplicationContext()).getPendingPackages();
 
             // Returns null when nothing is queued, and onScanFinished then reports 1.
             if ( packageStack == null || packageStack.size()==0 )
@@ -167,7 +167,7 @@ public class ScanTask extends AsyncTask<Void, String, Integer> {
 
                 String signatureHash = NetworkUtils.getApkSha256(currentPackage, context);
 
-                Thread loadThread=new ProScanThread(context,currentPackage, signatureHash, AppEntry.DEFAULT_KEY);
+                Thread loadThread=new ProScanThread(context,currentPackage, signatureHash, ThreatItem.SEVERITY_HIGH);
 
                 try {
                     loadThread.start();
@@ -179,11 +179,11 @@ public class ScanTask extends AsyncTask<Void, String, Integer> {
                     continue;
                 }
 
-                AppEntry result = ((ProScanThread) loadThread).getResult();
+                ThreatItem result = ((ProScanThread) loadThread).getResult();
 
-                if ( result.getStatus()!=AppEntry.UNSET ) {
+                if ( result.getCategory()!=ThreatItem.CATEGORY_NONE ) {
                     appInfo = packageManager.getApplicationInfo(currentPackage, 0);
-                    result.setLabel("" + (String) packageManager.getApplicationLabel(appInfo));
+                    result.setAppName("" + (String) packageManager.getApplicationLabel(appInfo));
                     result.setIcon(packageManager.getApplicationIcon(appInfo));
                     result.setPackageName(currentPackage);
                     ((PaddyApplication) context.getApplicationContext()).getDetectedApps().add(result);
@@ -284,7 +284,7 @@ public class ScanTask extends AsyncTask<Void, String, Integer> {
         scanFinished = true;
         stopTimer();
 
-        if (((PaddyApplication) context.getApplicationContext()).getScanResults().size() > 0) {
+        if (((PaddyApplication) context.getApplicationContext()).getDetectedApps().size() > 0) {
             Intent i = new Intent(context, PaddyHadDetectedProActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("number_scanned_files", result.intValue());

@@ -32,7 +32,7 @@ public class PaddyPackageObserver extends BroadcastReceiver {
             return;
         }
 
-        SharedPreferences sp = context.getSharedPreferences(PaddyApplication.PREFS_NAME, 0);
+        SharedPreferences sp = context.getSharedPreferences(PaddyApplication.prefsName, 0);
         // With ACTIVATE_PRO set, no notification is shown at all.
         if (sp.getBoolean("ACTIVATE_PRO", false)) {
             return;
@@ -40,7 +40,7 @@ public class PaddyPackageObserver extends BroadcastReceiver {
         // A package data URI such as package:com.example.app yields com.example.app.
         String packageName = intent.getData().getEncodedSchemeSpecificPart();
 
-        if (((PaddyApplication) context.getApplicationContext()).getNotifiedPackages().contains(packageName)) {
+        if (((PaddyApplication) context.getApplicationContext()).getPendingPackages().contains(packageName)) {
             return;
         }
 
@@ -49,7 +49,7 @@ public class PaddyPackageObserver extends BroadcastReceiver {
         }
 
 
-        ((PaddyApplication) context.getApplicationContext()).getNotifiedPackages().push(packageName);
+        ((PaddyApplication) context.getApplicationContext()).getPendingPackages().push(packageName);
 
         String contentText = packageName;
 

@@ -19,7 +19,7 @@ import com.zaltanix.cleanvirus.antivirus.utils.InstallAgeChecker;
 import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
 import com.gc.materialdesign.views.LayoutRipple;
 import com.braromex.ui.RippleStyler;
-import com.braromex.ui.StatusBarHelper;
+import com.braromex.utils.StatusBarHelper;
 
 /**
  * Final screen after a scan that found no remaining threats. It shows the scanned count passed in
@@ -65,7 +65,7 @@ public class PaddyCompletedActivity extends Activity {
         }
         //Setup for statusBar
         statusBarView = (View) findViewById(R.id.viewstatusbar_completedscreen);
-        StatusBarHelper.setColor(statusBarView, Color.parseColor("#bd020b"), this);
+        StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#bd020b"), this);
         safeIcon = (ImageView) findViewById(R.id.ic_safe);
         scannedText = (TextView) findViewById(R.id.app_scanned);
 
@@ -77,13 +77,13 @@ public class PaddyCompletedActivity extends Activity {
         homeSafeText = (TextView) findViewById(R.id.text_home_safe);
 
 
-        safeText.setTypeface(PaddyApplication.typeface);
-        cleanSafeText.setTypeface(PaddyApplication.typeface);
-        homeSafeText.setTypeface(PaddyApplication.typeface);
+        safeText.setTypeface(PaddyApplication.appTypeface);
+        cleanSafeText.setTypeface(PaddyApplication.appTypeface);
+        homeSafeText.setTypeface(PaddyApplication.appTypeface);
 
         //Ripple effect on the buttons
-        RippleStyler.apply(shareButton, "#666666", 30);
-        RippleStyler.apply(backHomeButton, "#666666", 30);
+        RippleStyler.applyRipple(shareButton, "#666666", 30);
+        RippleStyler.applyRipple(backHomeButton, "#666666", 30);
 
         extras = getIntent().getExtras();
 
@@ -115,6 +115,7 @@ public class PaddyCompletedActivity extends Activity {
         backHomeButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
+                PaddyCompletedActivity.this.finish();
             }
         });
 

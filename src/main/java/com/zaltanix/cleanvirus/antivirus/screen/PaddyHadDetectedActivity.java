@@ -13,13 +13,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaltanix.adapter.AppListAdapter;
+import com.zaltanix.pro.adapter.DetectedAppAdapter;
 import com.zaltanix.cleanvirus.R;
 import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
 import com.zaltanix.result.ThreatItem;
 import com.gc.materialdesign.views.LayoutRipple;
 import com.braromex.ui.RippleStyler;
-import com.braromex.ui.StatusBarHelper;
+import com.braromex.utils.StatusBarHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class PaddyHadDetectedActivity extends Activity {
         }
         //Setup for statusBar
         statusBarView = findViewById(R.id.viewstatusbar_detectedscreen);
-        StatusBarHelper.setColor(statusBarView, Color.parseColor("#bd020b"), this);
+        StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#bd020b"), this);
 
         detectedList = (ListView) findViewById(R.id.list_app_detected);
         cleanAllButton = (LayoutRipple) findViewById(R.id.item_cleanall);
@@ -55,17 +55,17 @@ public class PaddyHadDetectedActivity extends Activity {
         detectedText = (TextView) findViewById(R.id.text_had_detected);
         cleanText = (TextView) findViewById(R.id.text_clean);
         homeText = (TextView) findViewById(R.id.text_home);
-        detectedText.setTypeface(PaddyApplication.typeface);
-        cleanText.setTypeface(PaddyApplication.typeface);
-        homeText.setTypeface(PaddyApplication.typeface);
+        detectedText.setTypeface(PaddyApplication.appTypeface);
+        cleanText.setTypeface(PaddyApplication.appTypeface);
+        homeText.setTypeface(PaddyApplication.appTypeface);
 
         //Ripple effect on the buttons
-        RippleStyler.apply(cleanAllButton, "#666666", 30);
-        RippleStyler.apply(homeButton, "#666666", 30);
+        RippleStyler.applyRipple(cleanAllButton, "#666666", 30);
+        RippleStyler.applyRipple(homeButton, "#666666", 30);
 
         // A missing or empty list closes the screen. Finishing inside onCreate skips onResume, so
         // filterDetected never runs on a null list.
-        detectedApps = ((PaddyApplication) this.getApplicationContext()).getDetectedItems();
+        detectedApps = ((PaddyApplication) this.getApplicationContext()).getDetectedApps();
 
         if (detectedApps == null || detectedApps.size() == 0) {
             this.finish();
@@ -227,7 +227,7 @@ public class PaddyHadDetectedActivity extends Activity {
             this.finish();
         }
 
-        detectedList.setAdapter(new AppListAdapter(this,
+        detectedList.setAdapter(new DetectedAppAdapter(this,
                 R.layout.item_list_app_detected, detectedApps));
     }
 }

@@ -55,8 +55,8 @@ public class FreeScanThread extends Thread{
 
             // 1. Check test virus
             if (packageName.equals("com.androidantivirus.testvirus") && virusDbHelper.findBySha(signature, context) != null) {
-                scanReport.setName(packageName);
-                scanReport.setType(ThreatItem.TYPE_THREAT);
+                scanReport.setVirusName(packageName);
+                scanReport.setCategory(ThreatItem.TYPE_ADWARE);
                 scanReport.setDescription(packageName);
                 scanReport.setLevel(5);
 
@@ -64,8 +64,8 @@ public class FreeScanThread extends Thread{
                 //2. Whitelist
             } else if (virusDbHelper.findBySha(signature, context) != null) {
                 //3. Definition signature
-                scanReport.setName(packageName);
-                scanReport.setType(ThreatItem.TYPE_THREAT);
+                scanReport.setVirusName(packageName);
+                scanReport.setCategory(ThreatItem.TYPE_ADWARE);
                 scanReport.setDescription(packageName);
                 scanReport.setLevel(5);
 
@@ -76,8 +76,8 @@ public class FreeScanThread extends Thread{
                 // check.
                 if (!isInstalledByTrustedSource && PackageUtils.canSendSms(context, packageName)) {
                     //check sms permission
-                    scanReport.setName("Suspicious.SMS.Cost");
-                    scanReport.setType(ThreatItem.TYPE_THREAT);
+                    scanReport.setVirusName("Suspicious.SMS.Cost");
+                    scanReport.setCategory(ThreatItem.TYPE_ADWARE);
                     scanReport.setDescription("Suspicious.SMS.Cost");
                     scanReport.setLevel(5);
                 } else {
@@ -85,16 +85,16 @@ public class FreeScanThread extends Thread{
                     // the report name.
                     String adsSdk = AdSdkDetector.findAdSdk(context, packageName);
                     if (adsSdk != null) {
-                        scanReport.setName(adsSdk);
-                        scanReport.setType(ThreatItem.TYPE_THREAT);
+                        scanReport.setVirusName(adsSdk);
+                        scanReport.setCategory(ThreatItem.TYPE_ADWARE);
                         scanReport.setDescription(adsSdk);
                         scanReport.setLevel(5);
                     } else {
-                        if (AdSdkDetector.hasSpywareTraits(context, packageName)) {
+                        if (AdSdkDetector.hasRiskyPermissions(context, packageName)) {
                             // Spyware traits flag an app only when it has no recorded installer.
                             if (!isInstalledByTrustedSource) {
-                                scanReport.setName("Suspicious.Spyware");
-                                scanReport.setType(ThreatItem.TYPE_THREAT);
+                                scanReport.setVirusName("Suspicious.Spyware");
+                                scanReport.setCategory(ThreatItem.TYPE_ADWARE);
                                 scanReport.setDescription("Suspicious.Spyware");
                                 scanReport.setLevel(5);
                             }

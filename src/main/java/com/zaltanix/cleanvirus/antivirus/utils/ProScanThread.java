@@ -3,7 +3,7 @@ package com.zaltanix.cleanvirus.antivirus.utils;
 import android.content.Context;
 import android.util.Base64;
 
-import com.zaltanix.pro.result.AppEntry;
+import com.zaltanix.result.ThreatItem;
 import com.zaltanix.pro.database.AppRecord;
 import com.zaltanix.pro.database.GoodAppDbHelper;
 import com.zaltanix.pro.database.VirusDbHelper;
@@ -19,7 +19,7 @@ public class ProScanThread extends Thread{
     private String serverUrl;
     private int scanMode;
     private Context context;
-    private AppEntry scanReport = new AppEntry();
+    private ThreatItem scanReport = new ThreatItem();
     public static int scanSizeLimit = 10000;
 
     public static String brandName = "Virus360";
@@ -33,14 +33,14 @@ public class ProScanThread extends Thread{
         // The server URL is decoded from fixed bytes keyed with this app's own package name.
         byte[] ct = Base64.decode("VGYs5P/4y3UdumtLMZI/Bf54g052pofZneG7HxVCAhA/WxJ5hC/7/A==", Base64.DEFAULT);
         byte[] mac = context.getPackageName().getBytes();
-        byte[] u = KeyCipher.decode(ct, mac);
+        byte[] u = ByteCipher.decode(ct, mac);
         serverUrl = new String(u);
         this.scanMode = scanMode;
         this.context = context;
         this.packageName = packageName;
     }
 
-    public AppEntry getResult(){
+    public ThreatItem getResult(){
         return scanReport;
     }
 
@@ -64,16 +64,16 @@ public class ProScanThread extends Thread{
             // reported even if whitelisted.
             if (packageName.equals("com.androidantivirus.testvirus") || packageName.equals("uk.co.extorian.EICARAntiVirusTest") || packageName.equals("com.trustport.mobilesecurity_eicar_test_file")){
                 // 1. Known test virus packages
-                this.scanReport.setName(packageName);
-                this.scanReport.setType(AppEntry.TYPE_THREAT);
+                this.scanReport.setVirusName(packageName);
+                this.scanReport.setCategory(ThreatItem.TYPE_ADWARE);
                 this.scanReport.setDescription(packageName);
                 this.scanReport.setLevel(5);
             }else if (blackAppRow != null){
                 //2. Whitelist
             }else if (virusDbHelper.findBySha(this.analysisId,context) != null){
                 //3. Definition signature
-                this.scanReport.setName(packageName);
-                this.scanReport.setType(AppEntry.TYPE_THREAT);
+                this.scanReport.setVirusName(packageName);
+                this.scanReport.setCategory(ThreatItem.TYPE_ADWARE);
                 this.scanReport.setDescription(packageName);
                 this.scanReport.setLevel(5);
             }else {
@@ -83,23 +83,23 @@ public class ProScanThread extends Thread{
                 // check.
                 if (!isInstalledByTrustedSource && PackageUtils.canSendSms(context,packageName)){
                     //check sms permission
-                    this.scanReport.setName("Suspicious.SMS.Cost");
-                    this.scanReport.setType(ThreatItem.TYPE_THREAT);
+                    this.scanReport.setVirusName("Suspicious.SMS.Cost");
+                    this.scanReport.setCategory(ThreatItem.TYPE_ADWARE);
                     this.scanReport.setDescription("Suspicious.SMS.Cost");
                     this.scanReport.setLevel(5);
                 }else {
                     String adsSdk = AdSdkDetector.findAdSdk(context,packageName);
                     if (adsSdk != null){
-                        this.scanReport.setName(adsSdk);
-                        this.scanReport.setType(ThreatItem.TYPE_THREAT);
+                        this.scanReport.setVirusName(adsSdk);
+                        this.scanReport.setCategory(ThreatItem.TYPE_ADWARE);
                         this.scanReport.setDescription(adsSdk);
                         this.scanReport.setLevel(5);
                     }else {
-                        if (AdSdkDetector.hasSpywareTraits(context,packageName)){
+                        if (AdSdkDetector.hasRiskyPermissions(context,packageName)){
                             // Spyware traits flag an app only when it has no recorded installer.
                             if (!isInstalledByTrustedSource){
-                                this.scanReport.setName("Suspicious.Spyware");
-                                this.scanReport.setType(ThreatItem.TYPE_THREAT);
+                                this.scanReport.setVirusName("Suspicious.Spyware");
+                                this.scanReport.setCategory(ThreatItem.TYPE_ADWARE);
                                 this.scanReport.setDescription("Suspicious.Spyware");
                                 this.scanReport.setLevel(5);
                             }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.zaltanix.cleanvirus.antivirus.AttributeResources;
+import com.zaltanix.cleanvirus.R;
 
 /**
  * Draws a moving highlight across the view by putting a LinearGradient on the given paint and
@@ -80,7 +80,7 @@ public class ShimmerHelper {
 			// attribute is absent or reading fails.
 			TypedArray array = view.getContext().obtainStyledAttributes(
 					attrs,
-					AttributeResources.ShimmerStyleable.ShimmerView,
+					R.styleable.ShimmerView,
 					0, 0
 			);
 			if (array != null) {

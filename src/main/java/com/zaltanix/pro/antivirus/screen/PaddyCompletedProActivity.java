@@ -17,7 +17,7 @@ import com.zaltanix.cleanvirus.R;
 import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
 import com.gc.materialdesign.views.LayoutRipple;
 import com.braromex.ui.RippleStyler;
-import com.braromex.ui.StatusBarHelper;
+import com.braromex.utils.StatusBarHelper;
 
 /**
  * Shows the result of a scan with no threats, using the "number_scanned_files" extra for the count
@@ -52,7 +52,7 @@ public class PaddyCompletedProActivity extends Activity  {
 		adsLayout = (RelativeLayout) findViewById(R.id.layout_ads_complete_screen_pro);
 		
 		statusBar = findViewById(R.id.viewstatusbar_completedscreen_pro);
-		StatusBarHelper.tintStatusBar(statusBar, Color.parseColor("#241D41"), this);
+		StatusBarHelper.setStatusBarColor(statusBar, Color.parseColor("#241D41"), this);
 		safeIcon = (ImageView) findViewById(R.id.ic_safe_pro);
 		scannedText = (TextView) findViewById(R.id.text_scanned_completed_pro);
 		safeText = (TextView) findViewById(R.id.text_safely_pro);

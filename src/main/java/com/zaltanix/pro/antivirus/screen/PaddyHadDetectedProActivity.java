@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.zaltanix.cleanvirus.R;
 import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
 import com.zaltanix.pro.adapter.DetectedAppAdapter;
-import com.zaltanix.pro.result.AppEntry;
+import com.zaltanix.result.ThreatItem;
 import com.gc.materialdesign.views.LayoutRipple;
 import com.braromex.ui.RippleStyler;
-import com.braromex.ui.StatusBarHelper;
+import com.braromex.utils.StatusBarHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class PaddyHadDetectedProActivity extends Activity {
 	private LayoutRipple homeButton;
 	private View statusBar;
 	private ListView itemList;
-	private ArrayList<AppEntry> items = new ArrayList<AppEntry>();
+	private ArrayList<ThreatItem> items = new ArrayList<ThreatItem>();
 	
 	@SuppressLint("NewApi")
 	private void initViews() {
@@ -55,13 +55,13 @@ public class PaddyHadDetectedProActivity extends Activity {
 		titleText.setTypeface(PaddyApplication.appTypeface);
 		
 		statusBar = findViewById(R.id.viewstatusbar_detectedscreen_pro);
-		StatusBarHelper.tintStatusBar(statusBar, Color.parseColor("#241D41"), this);
+		StatusBarHelper.setStatusBarColor(statusBar, Color.parseColor("#241D41"), this);
 		itemList = (ListView) findViewById(R.id.list_app_detected_pro);
 		cleanAllButton = (LayoutRipple) findViewById(R.id.item_cleanall_pro);
 		homeButton = (LayoutRipple) findViewById(R.id.item_back_home_pro);
 		RippleStyler.applyRipple(cleanAllButton, "#B3B3B3", 30);
 		RippleStyler.applyRipple(homeButton, "#B3B3B3", 30);
-		items = ((PaddyApplication) getApplicationContext()).getDetectedItems();
+		items = ((PaddyApplication) getApplicationContext()).getDetectedApps();
 		
 		// finish() does not return, so onCreate still goes on to setListeners after this.
 		if (items == null || items.size() == 0) {
@@ -85,15 +85,15 @@ public class PaddyHadDetectedProActivity extends Activity {
 	 * Keeps only apps that are still installed and files that still exist. Returns null if
 	 * anything throws, which onResume takes as a reason to close.
 	 */
-	private ArrayList<AppEntry> loadDetectedItems() {
-		ArrayList<AppEntry> list = null;
+	private ArrayList<ThreatItem> loadDetectedItems() {
+		ArrayList<ThreatItem> list = null;
 		
 		try {
-			list = new ArrayList<AppEntry>();
+			list = new ArrayList<ThreatItem>();
 			
-			for (AppEntry item: items) {
-				// Every entry that is not TYPE_APP is treated as a file and checked by its path.
-				if (item.getType() == AppEntry.TYPE_APP) {
+			for (ThreatItem item: items) {
+				// Every entry that is not TYPE_ADWARE is treated as a file and checked by its path.
+				if (item.getCategory() == ThreatItem.TYPE_ADWARE) {
 					if (isPackageInstalled(item.getPackageName())) {
 						list.add(item);
 					}
@@ -184,8 +184,8 @@ public class PaddyHadDetectedProActivity extends Activity {
 	 * list from the last onResume.
 	 */
 	public void cleanAll(View view) {
-		for (AppEntry item: items) {
-			if (item.getType() == AppEntry.TYPE_APP) {
+		for (ThreatItem item: items) {
+			if (item.getCategory() == ThreatItem.TYPE_ADWARE) {
 				uninstallPackage(item.getPackageName());
 			} else {
 				deleteLocalFile(item.getFilePath());

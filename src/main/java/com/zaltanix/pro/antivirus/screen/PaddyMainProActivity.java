@@ -70,10 +70,10 @@ public class PaddyMainProActivity extends Activity {
         moreAppItem = (LinearLayout) findViewById(R.id.item_moreapp_mainscreen_pro);
         titleLayout = (RelativeLayout) findViewById(R.id.layout_title_main_pro);
 
-        scanStatusText.setTypeface(PaddyApplication.typeface);
-        likeUsTextView.setTypeface(PaddyApplication.typeface);
-        moreAppTextView.setTypeface(PaddyApplication.typeface);
-        settingTextView.setTypeface(PaddyApplication.typeface);
+        scanStatusText.setTypeface(PaddyApplication.appTypeface);
+        likeUsTextView.setTypeface(PaddyApplication.appTypeface);
+        moreAppTextView.setTypeface(PaddyApplication.appTypeface);
+        settingTextView.setTypeface(PaddyApplication.appTypeface);
         // The image stays hidden. The shimmering label is the tap target that starts a scan, wired
         // in setClickListeners.
         scanImage.setVisibility(View.GONE);

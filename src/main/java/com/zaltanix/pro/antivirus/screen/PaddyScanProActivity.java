@@ -62,13 +62,13 @@ public class PaddyScanProActivity extends Activity {
 		virusDetectedTitle = (TextView) findViewById(R.id.text_virus_detected_pro);
 		virusCountText = (TextView) findViewById(R.id.text_virus_detected_numb_pro);
 		stopScanText = (TextView) findViewById(R.id.text_stop_scan_pro);
-		elapsedTitleText.setTypeface(PaddyApplication.typeface);
-		appScannedTitle.setTypeface(PaddyApplication.typeface);
-		elapsedText.setTypeface(PaddyApplication.typeface);
-		scannedText.setTypeface(PaddyApplication.typeface);
-		virusDetectedTitle.setTypeface(PaddyApplication.typeface);
-		virusCountText.setTypeface(PaddyApplication.typeface);
-		stopScanText.setTypeface(PaddyApplication.typeface);
+		elapsedTitleText.setTypeface(PaddyApplication.appTypeface);
+		appScannedTitle.setTypeface(PaddyApplication.appTypeface);
+		elapsedText.setTypeface(PaddyApplication.appTypeface);
+		scannedText.setTypeface(PaddyApplication.appTypeface);
+		virusDetectedTitle.setTypeface(PaddyApplication.appTypeface);
+		virusCountText.setTypeface(PaddyApplication.appTypeface);
+		stopScanText.setTypeface(PaddyApplication.appTypeface);
 		stopButton = (RelativeLayout) findViewById(R.id.button_stop_scan_pro);
 		rotateImage = (ImageView) findViewById(R.id.image_rotate_scan_pro);
 		// Without extras, such as when opened from the main screen, a full scan runs.

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.zaltanix.cleanvirus.R;
 import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
 import com.gc.materialdesign.views.LayoutRipple;
-import com.braromex.utils.RippleStyler;
+import com.braromex.ui.RippleStyler;
 import com.braromex.utils.StatusBarHelper;
 
 /**
@@ -67,7 +67,7 @@ public class PaddySettingsProActivity extends AppCompatActivity {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		statusBarView = findViewById(R.id.view_statusbar_settings_pro);
-		StatusBarHelper.tintStatusBar(statusBarView, Color.parseColor("#241D41"), PaddySettingsProActivity.this);
+		StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#241D41"), PaddySettingsProActivity.this);
 		adsLayout = (RelativeLayout) findViewById(R.id.layout_ads_settings_pro);
 		autoProtectItem = (LayoutRipple) findViewById(R.id.item_paddy_auto_protect_pro);
 		deepScanItem = (LayoutRipple) findViewById(R.id.item_paddy_deep_scan_pro);
@@ -95,19 +95,19 @@ public class PaddySettingsProActivity extends AppCompatActivity {
 		rateText = (TextView) findViewById(R.id.text_rate_pro);
 
 		aboutText = (TextView) findViewById(R.id.text_about_it_pro);
-		langeText.setTypeface(PaddyApplication.typeface);
-		versionText.setTypeface(PaddyApplication.typeface);
-		otherTitleText.setTypeface(PaddyApplication.typeface);
-		titleText.setTypeface(PaddyApplication.typeface);
-		autoProtectText.setTypeface(PaddyApplication.typeface);
-		deepScanText.setTypeface(PaddyApplication.typeface);
+		langeText.setTypeface(PaddyApplication.appTypeface);
+		versionText.setTypeface(PaddyApplication.appTypeface);
+		otherTitleText.setTypeface(PaddyApplication.appTypeface);
+		titleText.setTypeface(PaddyApplication.appTypeface);
+		autoProtectText.setTypeface(PaddyApplication.appTypeface);
+		deepScanText.setTypeface(PaddyApplication.appTypeface);
 
-		moreSettingsTitle.setTypeface(PaddyApplication.typeface);
-		changeLanguageTitle.setTypeface(PaddyApplication.typeface);
-		shareText.setTypeface(PaddyApplication.typeface);
-		rateText.setTypeface(PaddyApplication.typeface);
+		moreSettingsTitle.setTypeface(PaddyApplication.appTypeface);
+		changeLanguageTitle.setTypeface(PaddyApplication.appTypeface);
+		shareText.setTypeface(PaddyApplication.appTypeface);
+		rateText.setTypeface(PaddyApplication.appTypeface);
 
-		aboutText.setTypeface(PaddyApplication.typeface);
+		aboutText.setTypeface(PaddyApplication.appTypeface);
 
 		// Missing keys default to true, matching the static defaults, so a fresh install shows
 		// both options checked.
@@ -195,7 +195,7 @@ public class PaddySettingsProActivity extends AppCompatActivity {
 									DialogInterface dialog, int position) {
 								// position indexes languageCodes, so languageNames and
 								// languageCodes must have the same length and order.
-								PaddyApplication.saveLanguage(getApplicationContext(), PaddyApplication.languageCodes[position]);
+								PaddyApplication.setLanguage(getApplicationContext(), PaddyApplication.languageCodes[position]);
 								// The restart only happens when applyLanguage returns non-null.
 								// Otherwise the code is saved but both screens stay as they are.
 								if (PaddyApplication.applyLanguage(getApplicationContext()) != null) {

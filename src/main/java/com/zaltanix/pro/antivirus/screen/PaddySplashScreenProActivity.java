@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltanix.cleanvirus.R;
-import com.braromex.util.StatusBarHelper;
+import com.braromex.utils.StatusBarHelper;
 
 /**
  * Splash screen: shows the logo, then after delayMillis (1500 ms) swaps it for the privacy panel.
@@ -53,7 +53,7 @@ public class PaddySplashScreenProActivity extends Activity {
 		prefs = getSharedPreferences("Antivirus", 0);
 		logoImage = (ImageView) findViewById(R.id.image_logo_braromex_pro);
 		statusBarView=findViewById(R.id.viewstatusbar_splash_pro);
-		StatusBarHelper.applyStatusBarColor(statusBarView, Color.parseColor("#1D2C69"), PaddySplashScreenProActivity.this);
+		StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#1D2C69"), PaddySplashScreenProActivity.this);
 		privacyLayout = (RelativeLayout) findViewById(R.id.layout_privacy_pro);
 		agreeCheckBox = (CheckBox) findViewById(R.id.checkbox_agree_privacy_pro);
 		continueButton = (Button) findViewById(R.id.button_continue_pro);

@@ -21,7 +21,7 @@ import com.zaltanix.cleanvirus.antivirus.utils.NetworkUtils;
 import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
 import com.zaltanix.cleanvirus.antivirus.utils.ProScanThread;
 import com.zaltanix.pro.antivirus.screen.PaddyHadDetectedProActivity;
-import com.zaltanix.pro.model.AppEntry;
+import com.zaltanix.result.ThreatItem;
 
 import java.util.Stack;
 
@@ -161,7 +161,7 @@ public class PaddyAutoProtectServicePro extends Service {
 			ApplicationInfo appInfo;
 
 			PackageManager packageManager = getPackageManager();
-			Stack<String> packageStack = ((PaddyApplication) getApplicationContext()).getAutoProtectStack();
+			Stack<String> packageStack = ((PaddyApplication) getApplicationContext()).getPendingPackages();
 
             // A missing or empty stack posts no notification at all.
             if ( packageStack == null || packageStack.size()==0 )
@@ -189,7 +189,7 @@ public class PaddyAutoProtectServicePro extends Service {
 					{
 						// Scan the package in a worker thread, waiting at most the thread's time limit
 						String signatureHash = NetworkUtils.getApkSha256(currentPackage, getApplicationContext());
-						Thread loadThread=new ProScanThread(this.getApplicationContext(),currentPackage, signatureHash, AppEntry.ALT_KEY);
+						Thread loadThread=new ProScanThread(this.getApplicationContext(),currentPackage, signatureHash, ThreatItem.SEVERITY_HIGH);
 
 						try {
 							loadThread.start();
@@ -199,15 +199,15 @@ public class PaddyAutoProtectServicePro extends Service {
 							// An interrupted wait skips this package without reading its result.
 							continue;
 						}
-						AppEntry result = ((ProScanThread) loadThread).getResult();
+						ThreatItem result = ((ProScanThread) loadThread).getResult();
 
-						// Any status other than UNSET counts as a threat. Label, icon and package
+						// Any status other than CATEGORY_NONE counts as a threat. Label, icon and package
 						// name are filled in before the entry joins the detected list.
-						if ( result.getStatus()!=AppEntry.UNSET )
+						if ( result.getCategory()!=ThreatItem.CATEGORY_NONE )
 						{
 							threatFound = true;
 							appInfo=packageManager.getApplicationInfo(currentPackage, 0);
-							result.setLabel("" + (String) packageManager.getApplicationLabel(appInfo));
+							result.setAppName("" + (String) packageManager.getApplicationLabel(appInfo));
 							result.setIcon(packageManager.getApplicationIcon(appInfo));
 							result.setPackageName(currentPackage);
 							((PaddyApplication) getApplicationContext()).getDetectedApps().add(result);
