@@ -1,0 +1,96 @@
+package com.zaltanix.cleanvirus.antivirus;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zaltanix.cleanvirus.antivirus.utils.PackageUtils;
+import com.zaltanix.pro.database.GoodAppDbHelper;
+import com.zaltanix.pro.database.VirusDbHelper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Installs made-up packages with Robolectric's package manager and puts rows into the extracted
+ * signature databases, as a test needs them.
+ */
+public class Packages {
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Installs a package whose APK holds the given bytes; with a null installer it counts as
+     * installed from an unknown source.
+     */
+    public static PackageInfo install(String name, int flags, String installer, String[] permissions,
+                                      String... activityClasses) throws IOException {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = name;
+        info.applicationInfo.flags = flags;
+        info.applicationInfo.name = name;
+        info.applicationInfo.nonLocalizedLabel = "Label " + name;
+        File apk = new File(context().getCacheDir(), name + ".apk");
+        FileOutputStream out = new FileOutputStream(apk);
+        out.write(("apk of " + name).getBytes());
+        out.close();
+        info.applicationInfo.sourceDir = apk.getAbsolutePath();
+        info.signatures = new Signature[]{new Signature(("cert of " + name).getBytes())};
+        info.requestedPermissions = permissions;
+        if (permissions != null) {
+            info.requestedPermissionsFlags = new int[permissions.length];
+            for (int i = 0; i < permissions.length; i++) {
+                info.requestedPermissionsFlags[i] = PackageInfo.REQUESTED_PERMISSION_GRANTED;
+            }
+        }
+        info.activities = new ActivityInfo[activityClasses.length];
+        for (int i = 0; i < activityClasses.length; i++) {
+            info.activities[i] = new ActivityInfo();
+            info.activities[i].name = activityClasses[i];
+            info.activities[i].packageName = name;
+            info.activities[i].applicationInfo = info.applicationInfo;
+        }
+        ShadowPackageManager pm = shadowOf(context().getPackageManager());
+        pm.installPackage(info);
+        if (installer != null) {
+            context().getPackageManager().setInstallerPackageName(name, installer);
+        }
+        return info;
+    }
+
+    /** Adds the package's APK hash to b.bin's virus table. */
+    public static void addVirus(String name) {
+        addRow("b.bin", "virus", name, PackageUtils.getApkSha256(name, context()));
+    }
+
+    /** Adds the package's signing-certificate hash to w.bin's good_app table. */
+    public static void addGoodApp(String name) {
+        addRow("w.bin", "good_app", name, PackageUtils.getSignatureHash(context(), name));
+    }
+
+    private static void addRow(String file, String table, String name, String sha) {
+        // The helpers keep their connection in a static field, which outlives a test's files
+        // folder: they reopen the database of this one, as in a new process.
+        ReflectionHelpers.setStaticField(VirusDbHelper.class, "database", null);
+        ReflectionHelpers.setStaticField(GoodAppDbHelper.class, "database", null);
+        PackageUtils.isDatabaseReady(context(), file);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                PackageUtils.getDatabaseDir(context()) + File.separator + file, null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO " + table + " (package_name, sha_256) VALUES (?, ?)", new Object[]{name, sha});
+        db.close();
+    }
+}
