@@ -118,8 +118,8 @@ public class PaddyScanProActivity extends Activity {
 											// Both static flags are set, so whichever task is
 											// running sees the request. Nothing in this class sets
 											// them back to false.
-											ScanProgressTask.stopRequested = true;
-											ScanTask.stopRequested = true;
+											ScanProgressTask.scanFinished = true;
+											ScanTask.scanFinished = true;
 											dialog.dismiss();
 										} catch (Exception e) {
 										}

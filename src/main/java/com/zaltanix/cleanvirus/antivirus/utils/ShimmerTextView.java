@@ -1,0 +1,73 @@
+package com.zaltanix.cleanvirus.antivirus.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * The TextView twin of ShimmerButton: a label whose text a ShimmerAnimator sweeps with a highlight.
+ */
+@SuppressLint(value={"WrongCall"})
+public class ShimmerTextView
+extends TextView
+implements ShimmerView {
+    // Can be null while the TextView superclass constructor runs, because fields are assigned only
+    // after super() returns.
+    private ShimmerHelper shimmer;
+
+    public ShimmerTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Starts the shimmer from the text colour the superclass has already applied.
+        this.shimmer = new ShimmerHelper(this, this.getPaint(), attributeSet);
+        this.shimmer.setBaseColor(this.getCurrentTextColor());
+    }
+
+    @Override
+    public boolean isAnimationReady() {
+        return this.shimmer.isStarted();
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        // Overrides called during superclass construction would otherwise hit a null helper.
+        if (this.shimmer != null) {
+            // Advance the shimmer before the text is drawn so this frame uses it.
+            this.shimmer.updateAnimationFrame();
+        }
+        super.onDraw(canvas);
+    }
+
+    @Override
+    protected void onSizeChanged(int n, int n2, int n3, int n4) {
+        super.onSizeChanged(n, n2, n3, n4);
+        // Starts the shimmer only once the view has a size.
+        if (this.shimmer != null) {
+            this.shimmer.startAnimation();
+        }
+    }
+
+    @Override
+    public void setAnimationSetupCallback(ShimmerHelper.ShimmerAnimationListener shimmerAnimationListener) {
+        this.shimmer.setAnimationListener(shimmerAnimationListener);
+    }
+
+    public void setGradientX(float f) {
+        this.shimmer.setOffsetX(f);
+    }
+
+    @Override
+    public void setShimmering(boolean bl) {
+        this.shimmer.setEnabled(bl);
+    }
+
+    @Override
+    public void setTextColor(int n) {
+        super.setTextColor(n);
+        // Keeps the shimmer base colour following every text colour change.
+        if (this.shimmer != null) {
+            this.shimmer.setBaseColor(this.getCurrentTextColor());
+        }
+    }
+}
