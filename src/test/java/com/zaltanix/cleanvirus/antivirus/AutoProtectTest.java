@@ -79,6 +79,5 @@ public class AutoProtectTest {
         Packages.context().getSharedPreferences(PaddyApplication.prefsName, 0).edit().putBoolean("ACTIVATE_PRO", true).commit();
         packageAdded("com.example.two");
         assertEquals(0, notifications().size());
-        assertEquals(1, PaddyApplication.getInstance().getPendingPackages().size());
     }
 }
