@@ -20,9 +20,9 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Arrays;
 
-import static com.zaltanix.pro.ProTestSupport.app;
-import static com.zaltanix.pro.ProTestSupport.awaitStarted;
-import static com.zaltanix.pro.ProTestSupport.install;
+import static com.zaltanix.cleanvirus.antivirus.Packages.context;
+import static com.zaltanix.cleanvirus.antivirus.Packages.awaitStarted;
+import static com.zaltanix.cleanvirus.antivirus.Packages.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,17 +39,17 @@ public class ProAutoProtectTest {
      * instance's onReceive.
      */
     private static void packageAdded(String packageName) {
-        new PaddyPackageObserverPro().onReceive(app(),
+        new PaddyPackageObserverPro().onReceive(context(),
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
     }
 
     private static ShadowNotificationManager notifications() {
-        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+        return shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     /** The purchase that nothing in the app sets: only this test's own call. */
     private static void activatePro() {
-        app().getSharedPreferences(PaddyApplication.prefsName, 0).edit().putBoolean("ACTIVATE_PRO", true).commit();
+        context().getSharedPreferences(PaddyApplication.prefsName, 0).edit().putBoolean("ACTIVATE_PRO", true).commit();
     }
 
     @Test
@@ -57,15 +57,15 @@ public class ProAutoProtectTest {
         install(VIRUS, 0, null, new String[0]);
         install("com.example.notes", 0, "com.android.vending", new String[0]);
         packageAdded("com.example.notes");
-        assertNull(shadowOf(app()).getNextStartedService());
-        assertTrue(((PaddyApplication) app()).getPendingPackages().isEmpty());
+        assertNull(shadowOf(context()).getNextStartedService());
+        assertTrue(((PaddyApplication) context()).getPendingPackages().isEmpty());
 
         activatePro();
         packageAdded(VIRUS);
         packageAdded(VIRUS);
-        packageAdded(app().getPackageName());
-        assertEquals(Arrays.asList(VIRUS), ((PaddyApplication) app()).getPendingPackages());
-        Intent service = shadowOf(app()).getNextStartedService();
+        packageAdded(context().getPackageName());
+        assertEquals(Arrays.asList(VIRUS), ((PaddyApplication) context()).getPendingPackages());
+        Intent service = shadowOf(context()).getNextStartedService();
         assertEquals(PaddyAutoProtectServicePro.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(PaddyAutoProtectServicePro.class, service).create().startCommand(0, 1);
 
@@ -73,26 +73,26 @@ public class ProAutoProtectTest {
         assertEquals("Virus detected (Auto-protection)", shadowOf(detected).getContentTitle().toString());
         assertEquals(PaddyHadDetectedProActivity.class.getName(),
                 shadowOf(detected.contentIntent).getSavedIntent().getComponent().getClassName());
-        assertEquals(VIRUS, ((PaddyApplication) app()).getDetectedApps().get(0).getPackageName());
+        assertEquals(VIRUS, ((PaddyApplication) context()).getDetectedApps().get(0).getPackageName());
         // The sound is the raw resource that the service names by its number.
         assertEquals(Uri.parse("android.resource://com.zaltanix.cleanvirus/2131099662"), detected.sound);
-        assertEquals("raw", app().getResources().getResourceTypeName(2131099662));
+        assertEquals("raw", context().getResources().getResourceTypeName(2131099662));
 
         packageAdded("com.example.notes");
-        Robolectric.buildService(PaddyAutoProtectServicePro.class, shadowOf(app()).getNextStartedService())
+        Robolectric.buildService(PaddyAutoProtectServicePro.class, shadowOf(context()).getNextStartedService())
                 .create().startCommand(0, 2);
         assertEquals("Label of com.example.notes(Auto-protection)",
                 shadowOf(notifications().getNotification(101)).getContentTitle().toString());
-        assertTrue(((PaddyApplication) app()).getPendingPackages().isEmpty());
+        assertTrue(((PaddyApplication) context()).getPendingPackages().isEmpty());
     }
 
     @Test
     public void withAutoProtectOffTheNotificationOpensTheScanOfTheQueue() {
         install(VIRUS, 0, null, new String[0]);
-        app().getSharedPreferences("GP Pro Antivirus", 0).edit().putBoolean("ENABLE_AUTO_PROTECT", false).commit();
+        context().getSharedPreferences("GP Pro Antivirus", 0).edit().putBoolean("ENABLE_AUTO_PROTECT", false).commit();
         activatePro();
         packageAdded(VIRUS);
-        assertNull(shadowOf(app()).getNextStartedService());
+        assertNull(shadowOf(context()).getNextStartedService());
 
         Notification notification = notifications().getNotification(1);
         assertEquals("Label of " + VIRUS + " was installed", shadowOf(notification).getContentTitle().toString());
@@ -103,7 +103,7 @@ public class ProAutoProtectTest {
         Intent result = awaitStarted(Robolectric.buildActivity(PaddyScanProActivity.class, open).setup().get());
         assertEquals(PaddyHadDetectedProActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra("number_scanned_files", 0));
-        assertEquals(VIRUS, ((PaddyApplication) app()).getDetectedApps().get(0).getPackageName());
-        assertTrue(((PaddyApplication) app()).getPendingPackages().isEmpty());
+        assertEquals(VIRUS, ((PaddyApplication) context()).getDetectedApps().get(0).getPackageName());
+        assertTrue(((PaddyApplication) context()).getPendingPackages().isEmpty());
     }
 }

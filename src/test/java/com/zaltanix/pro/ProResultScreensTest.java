@@ -22,8 +22,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import static com.zaltanix.pro.ProTestSupport.app;
-import static com.zaltanix.pro.ProTestSupport.install;
+import static com.zaltanix.cleanvirus.antivirus.Packages.context;
+import static com.zaltanix.cleanvirus.antivirus.Packages.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,9 +35,9 @@ public class ProResultScreensTest {
     @Test
     public void detectedScreenCleansTheThreatsAndOpensTheCompletedScreenWhenNoneRemain() throws IOException {
         install("com.example.bad", 0, null, new String[0]);
-        File malFile = new File(app().getFilesDir(), "mal.bin");
+        File malFile = new File(context().getFilesDir(), "mal.bin");
         assertTrue(malFile.createNewFile());
-        List<ThreatItem> detected = ((PaddyApplication) app()).getDetectedApps();
+        List<ThreatItem> detected = ((PaddyApplication) context()).getDetectedApps();
         detected.add(threat(ThreatItem.TYPE_ADWARE, "com.example.bad", null, "Suspicious.SMS.Cost"));
         detected.add(threat(ThreatItem.TYPE_TROJAN, null, malFile.getPath(), null));
 
@@ -56,7 +56,7 @@ public class ProResultScreensTest {
         controller.pause().resume();
         assertEquals(1, list.getAdapter().getCount());
 
-        shadowOf(app().getPackageManager()).deletePackage("com.example.bad");
+        shadowOf(context().getPackageManager()).deletePackage("com.example.bad");
         controller.pause().resume();
         Intent completed = shadowOf(screen).getNextStartedActivity();
         assertEquals(PaddyCompletedProActivity.class.getName(), completed.getComponent().getClassName());
@@ -103,7 +103,7 @@ public class ProResultScreensTest {
     }
 
     private static Activity completed(int count) {
-        Intent intent = new Intent(app(), PaddyCompletedProActivity.class).putExtra("number_scanned_files", count);
+        Intent intent = new Intent(context(), PaddyCompletedProActivity.class).putExtra("number_scanned_files", count);
         return Robolectric.buildActivity(PaddyCompletedProActivity.class, intent).setup().get();
     }
 }

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
-import static com.zaltanix.pro.ProTestSupport.app;
+import static com.zaltanix.cleanvirus.antivirus.Packages.context;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -58,7 +58,7 @@ public class ProScreensTest {
         assertFalse(proceed.isEnabled());
         agree.performClick();
         proceed.performClick();
-        assertTrue(app().getSharedPreferences("Antivirus", 0).getBoolean("KEY_PRIVACY", false));
+        assertTrue(context().getSharedPreferences("Antivirus", 0).getBoolean("KEY_PRIVACY", false));
         assertEquals(PaddyMainProActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -94,9 +94,9 @@ public class ProScreensTest {
         assertEquals("market://search?q=pub:Netlink+Mobile+Security", store.getDataString());
 
         // A language saved meanwhile is applied when the screen comes back.
-        PaddyApplication.setLanguage(app(), "vi");
+        PaddyApplication.setLanguage(context(), "vi");
         controller.pause().resume();
-        assertEquals("Thích chúng tôi", app().getString(R.string.like_us));
+        assertEquals("Thích chúng tôi", context().getString(R.string.like_us));
     }
 
     /** Lets the shimmer run a while, draws the label, and returns where its gradient stands. */
@@ -114,7 +114,7 @@ public class ProScreensTest {
     @Test
     public void settingsRowsFlipTheirBoxesAndTheOtherRowsOpenTheirIntents() {
         PaddySettingsProActivity settings = Robolectric.setupActivity(PaddySettingsProActivity.class);
-        SharedPreferences prefs = app().getSharedPreferences("GP Pro Antivirus", 0);
+        SharedPreferences prefs = context().getSharedPreferences("GP Pro Antivirus", 0);
         CheckBox autoProtect = (CheckBox) settings.findViewById(R.id.checkbox_autoprotect_pro);
         CheckBox deepScan = (CheckBox) settings.findViewById(R.id.checkbox_deepscan_pro);
         assertTrue(autoProtect.isChecked() && deepScan.isChecked());
@@ -139,7 +139,7 @@ public class ProScreensTest {
         settings.findViewById(R.id.item_paddy_choise_language_pro).performClick();
         ListView languages = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(languages).performItemClick(1);
-        assertEquals("vi", PaddyApplication.getLanguage(app()));
+        assertEquals("vi", PaddyApplication.getLanguage(context()));
         // The newest start is this screen again, over the main screen recreated in the new language.
         assertEquals(PaddySettingsProActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());

@@ -51,14 +51,14 @@ public class AutoProtectTest {
         packageAdded("com.example.sms");
 
         Notification posted = notifications().getNotification(1);
-        assertEquals("Label com.example.sms was installed",
+        assertEquals("Label of com.example.sms was installed",
                 posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(PaddyScanActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(PaddyPackageObserver.SOURCE_AUTOPROTECT, open.getIntExtra(PaddyPackageObserver.EXTRA_SOURCE, 0));
 
         PaddyScanActivity scan = Robolectric.buildActivity(PaddyScanActivity.class, open).setup().get();
-        Intent result = FullScanTest.awaitResult(scan);
+        Intent result = Packages.awaitStarted(scan);
         assertEquals(PaddyHadDetectedActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra("number_scanned_files", 0));
         assertEquals("Suspicious.SMS.Cost", PaddyApplication.getInstance().getDetectedApps().get(0).getVirusName());

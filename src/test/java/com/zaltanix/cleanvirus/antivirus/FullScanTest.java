@@ -1,6 +1,5 @@
 package com.zaltanix.cleanvirus.antivirus;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,11 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,22 +36,6 @@ public class FullScanTest {
     private static final String SMS = "android.permission.SEND_SMS";
     private static final String[] SPY = {"android.permission.GET_ACCOUNTS", "android.permission.INTERNET",
             "android.permission.RECORD_AUDIO"};
-
-    /** Idles the main looper until the scan screen has started its result screen. */
-    static Intent awaitResult(Activity scan) throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(scan).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(scan.getApplication()).getNextStartedActivity();
-            }
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("the scan did not end");
-    }
 
     @Test
     public void fullScanFlagsEachRuleAndOpensTheDetectedScreen() throws Exception {
@@ -74,14 +55,14 @@ public class FullScanTest {
         int installed = Packages.context().getPackageManager().getInstalledPackages(0).size();
 
         PaddyScanActivity scan = Robolectric.setupActivity(PaddyScanActivity.class);
-        Intent result = awaitResult(scan);
+        Intent result = Packages.awaitStarted(scan);
 
         assertEquals(PaddyHadDetectedActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(installed, result.getIntExtra("number_scanned_files", 0));
         Map<String, String> found = new HashMap<String, String>();
         for (ThreatItem item : PaddyApplication.getInstance().getDetectedApps()) {
             assertEquals(ThreatItem.TYPE_ADWARE, item.getCategory());
-            assertEquals("Label " + item.getPackageName(), item.getAppName());
+            assertEquals("Label of " + item.getPackageName(), item.getAppName());
             found.put(item.getPackageName(), item.getVirusName());
         }
         Map<String, String> expected = new HashMap<String, String>();
@@ -114,7 +95,7 @@ public class FullScanTest {
 
         scan.findViewById(R.id.button_stop_scan).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent result = awaitResult(scan);
+        Intent result = Packages.awaitStarted(scan);
         assertTrue(scan.isFinishing());
         assertEquals(PaddyCompletedActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getIntExtra("number_scanned_files", 0) < 40);

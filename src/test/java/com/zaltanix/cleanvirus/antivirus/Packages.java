@@ -1,6 +1,8 @@
 package com.zaltanix.cleanvirus.antivirus;
 
-import android.content.Context;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -18,6 +20,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Packages {
 
-    public static Context context() {
+    public static Application context() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -36,18 +41,22 @@ public class Packages {
      * installed from an unknown source.
      */
     public static PackageInfo install(String name, int flags, String installer, String[] permissions,
-                                      String... activityClasses) throws IOException {
+                                      String... activityClasses) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = name;
         info.applicationInfo.flags = flags;
         info.applicationInfo.name = name;
-        info.applicationInfo.nonLocalizedLabel = "Label " + name;
+        info.applicationInfo.nonLocalizedLabel = "Label of " + name;
         File apk = new File(context().getCacheDir(), name + ".apk");
-        FileOutputStream out = new FileOutputStream(apk);
-        out.write(("apk of " + name).getBytes());
-        out.close();
+        try {
+            FileOutputStream out = new FileOutputStream(apk);
+            out.write(("apk of " + name).getBytes());
+            out.close();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
         info.applicationInfo.sourceDir = apk.getAbsolutePath();
         info.signatures = new Signature[]{new Signature(("cert of " + name).getBytes())};
         info.requestedPermissions = permissions;
@@ -70,6 +79,23 @@ public class Packages {
             context().getPackageManager().setInstallerPackageName(name, installer);
         }
         return info;
+    }
+
+    /** Idles the main looper until the activity has started the next screen, and returns its intent. */
+    public static Intent awaitStarted(Activity activity) {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no screen was started");
     }
 
     /** Adds the package's APK hash to b.bin's virus table. */
