@@ -247,7 +247,7 @@ public class LockMainActivity extends BaseActivity {
 
     // Shows the current lock state and matching logo in the side menu
     private void updateLockStatus() {
-        if (PaddyApplication.getInstance().lockEnabled) {
+        if (PaddyApplication.getInstance().isAppLockEnabled()) {
             lockStatusText.setText(R.string.server_startlock_detail);
             drawerLogo.setImageResource(R.drawable.slide_logo);
         } else {
@@ -438,7 +438,7 @@ public class LockMainActivity extends BaseActivity {
         // Runs only while LockPrefs reports the service as not started, and sets that flag right
         // after starting it, so repeat onCreate calls do not restart it.
         if (!LockPrefs.isServiceStarted()) {
-            Logger.log("devlog", "testService_start");
+            Logger.d("devlog", "testService_start");
             startService(new Intent(this, LockService.class));
             LockPrefs.setServiceStarted(true);
             // The usage-access prompt is shown only on API 22 and up when access is not granted.

@@ -7,9 +7,13 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 
+import com.zaltanix.applock.data.AppEntry;
+import com.zaltanix.applock.ui.activity.LockMainActivity;
+import com.zaltanix.applock.ui.activity.SecretConfig;
 import com.zaltanix.result.ThreatItem;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Locale;
 import java.util.Stack;
 
@@ -30,11 +34,27 @@ public class PaddyApplication extends Application {
 	public static String[] languageCodes = {"en", "vi"};
 
 	private static final String KEY_LANGUAGE = "LANGUAGE";
+	private static final String KEY_APP_LOCK = "APP_LOCK_ENABLED";
+	private static final String KEY_FEEDBACK_COUNT = "FEEDBACK_COUNT";
+
+	/**
+	 * The app lock's default order: locked apps first, then by package name.
+	 */
+	public static final Comparator<AppEntry> DEFAULT_APP_COMPARATOR = new Comparator<AppEntry>() {
+		@Override
+		public int compare(AppEntry lhs, AppEntry rhs) {
+			if (lhs.isLocked() != rhs.isLocked()) {
+				return lhs.isLocked() ? -1 : 1;
+			}
+			return lhs.getPackageName().compareTo(rhs.getPackageName());
+		}
+	};
 
 	private static PaddyApplication instance;
 
 	private ArrayList<ThreatItem> detectedApps = new ArrayList<ThreatItem>();
 	private Stack<String> pendingPackages = new Stack<String>();
+	private boolean secretConfigPending = true;
 
 	public static PaddyApplication getInstance() {
 		return instance;
@@ -102,5 +122,33 @@ public class PaddyApplication extends Application {
 
 	public Stack<String> getPendingPackages() {
 		return pendingPackages;
+	}
+
+	/**
+	 * The app lock's on/off flag, kept in the preferences file; on until the user turns it off.
+	 */
+	public boolean isAppLockEnabled() {
+		return prefs(this).getBoolean(KEY_APP_LOCK, true);
+	}
+
+	public void setAppLockEnabled(boolean enabled) {
+		prefs(this).edit().putBoolean(KEY_APP_LOCK, enabled).commit();
+	}
+
+	/**
+	 * True while no app-lock password is saved, until the main screen clears it after opening
+	 * SecretConfig.
+	 */
+	public boolean isSecretConfigPending() {
+		return secretConfigPending && !getSharedPreferences(LockMainActivity.PREF_FILE_NAME, MODE_PRIVATE)
+				.contains(SecretConfig.PREF_KEY_PASSWORD);
+	}
+
+	public void setSecretConfigPending(boolean pending) {
+		secretConfigPending = pending;
+	}
+
+	public void setFeedbackCount(int count) {
+		prefs(this).edit().putInt(KEY_FEEDBACK_COUNT, count).commit();
 	}
 }
