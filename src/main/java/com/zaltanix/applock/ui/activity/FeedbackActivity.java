@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,14 +28,14 @@ public class FeedbackActivity extends BaseActivity {
     private EditText contentEdit;
     private ImageView sendButton;
     private Context context;
-    private SwipeRefreshLayout refreshLayout;
+    SwipeRefreshLayout refreshLayout;
     private ReplyAdapter adapter;
     private Conversation conversation;
     /**
      * Created with the activity, so its messages run on the activity's thread. Any message just
      * redraws the list.
      */
-    private Handler handler = new Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             adapter.notifyDataSetChanged();
@@ -51,6 +52,9 @@ public class FeedbackActivity extends BaseActivity {
         sendButton = (ImageView) findViewById(R.id.fb_send_btn);
         contentEdit = (EditText) findViewById(R.id.fb_send_content);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.fb_reply_refresh);
+        conversation = Conversation.getDefaultConversation(this);
+        adapter = new ReplyAdapter();
+        replyListView.setAdapter(adapter);
         refreshLayout.setColorSchemeResources(R.color.bg_red,
                 R.color.text_password_wrong, R.color.lock_bg_blue);
 
@@ -58,7 +62,12 @@ public class FeedbackActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-
+                String content = contentEdit.getText().toString();
+                if (!TextUtils.isEmpty(content)) {
+                    conversation.addUserReply(content);
+                    contentEdit.setText("");
+                    reloadData();
+                }
             }
         });
 
@@ -71,7 +80,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void reloadData() {
-
+        conversation.sync(new FeedbackReplyListener(this));
     }
 
     @Override
