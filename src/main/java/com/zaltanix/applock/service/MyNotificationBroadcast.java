@@ -16,7 +16,8 @@ import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
  */
 public class MyNotificationBroadcast extends BroadcastReceiver {
 
-    private static final int NOTIFICATION_ID = 1;
+    // Apart from the ids of the antivirus notifications (1, 100, 101), so none replaces this one.
+    private static final int NOTIFICATION_ID = 200;
 
     public static void showNotification(Context context) {
         boolean enabled = PaddyApplication.getInstance().isAppLockEnabled();
