@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LockingTest {
 
     private static final String MAIL = "com.example.mail";
+    private static final String WALLET = "com.example.wallet";
 
     @Before
     public void lockedMailAndAPassword() {
@@ -125,5 +127,30 @@ public class LockingTest {
         service.onStartCommand(shown("com.example.notes"), 0, 6);
         service.onStartCommand(shown(MAIL), 0, 7);
         assertNotNull(nextLockScreen());
+    }
+
+    @Test
+    public void aLockScreenLeftOpenAsksForTheNextLockedApp() throws Exception {
+        AppLockTests.install(WALLET, "Wallet");
+        new LockManager(app()).lock(WALLET);
+        LockService service = Robolectric.setupService(LockService.class);
+        service.onStartCommand(shown(MAIL), 0, 1);
+        ActivityController<LockScreenActivity> controller =
+                Robolectric.buildActivity(LockScreenActivity.class, nextLockScreen()).setup();
+        type(controller.get(), "0000");
+
+        // Home on Mail's lock screen, then Wallet comes to the front: singleTask reuses the screen.
+        controller.pause().stop();
+        service.onStartCommand(shown(WALLET), 0, 2);
+        LockScreenActivity screen = controller.newIntent(nextLockScreen()).restart().resume().get();
+        assertEquals(screen.getString(R.string.applock_enter_password),
+                ((TextView) screen.findViewById(R.id.tv_lock_message)).getText().toString());
+        type(screen, "0000");
+        assertEquals(WALLET, new IntruderLogStore(app()).getLogs().get(0).packageName);
+
+        type(screen, "1234");
+        service.onStartCommand(nextServiceIntent(LockService.EXTRA_UNLOCKED), 0, 3);
+        service.onStartCommand(shown(WALLET), 0, 4);
+        assertNull(nextLockScreen());
     }
 }

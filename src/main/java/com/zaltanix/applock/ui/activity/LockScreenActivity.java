@@ -33,6 +33,15 @@ public class LockScreenActivity extends BaseActivity {
         messageText = (TextView) findViewById(R.id.tv_lock_message);
     }
 
+    /** singleTask: a lock screen left open is reused for the next locked app. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        messageText.setText(R.string.applock_enter_password);
+        messageText.setTextColor(getResources().getColor(R.color.text_dark));
+    }
+
     @Override
     public void onClickEvent(View v) {
         switch (v.getId()) {
