@@ -55,7 +55,7 @@ public class InstalledAppScanTask extends AsyncTask<Void, String, Integer> {
 	 * Static, so every instance shares it; setting it true makes a running scan stop before its
 	 * next package.
 	 */
-	public static boolean finished = false;
+	public static volatile boolean finished = false;
 
 	private Timer timer;
 	private TimerTask tickTask;
@@ -139,6 +139,8 @@ public class InstalledAppScanTask extends AsyncTask<Void, String, Integer> {
 					activity.finish();
 					activity.overridePendingTransition(R.anim.slide_in_right,
 							R.anim.slide_out_left);
+					// A stopped scan opens no result screen: onCancelled runs instead of onPostExecute.
+					cancel(false);
 					return scannedCount;
 				}
 				PackageInfo pInfo = packageList.get(i);
@@ -187,13 +189,16 @@ public class InstalledAppScanTask extends AsyncTask<Void, String, Integer> {
 
 					if (item.getCategory() != ThreatItem.CATEGORY_NONE) {
 
-						// A NameNotFoundException here reaches the outer catch and ends the whole
-						// scan.
-						ApplicationInfo ai = pm.getApplicationInfo(
-								currentPackage, 0);
+						// A package uninstalled since the list was taken is skipped, and the scan
+						// goes on.
+						ApplicationInfo ai;
+						try {
+							ai = pm.getApplicationInfo(currentPackage, 0);
+						} catch (PackageManager.NameNotFoundException e) {
+							continue;
+						}
 
-						String s_label = (String) pm.getApplicationLabel(ai);
-						s_label = "" + s_label;
+						String s_label = "" + pm.getApplicationLabel(ai);
 						item.setAppName(s_label);
 						item.setIcon(pm.getApplicationIcon(ai));
 						item.setPackageName(currentPackage);
@@ -297,8 +302,7 @@ public class InstalledAppScanTask extends AsyncTask<Void, String, Integer> {
 			// If the package is gone, only the stack trace is printed and the views keep the
 			// previous name and icon.
 			ApplicationInfo ai = pm.getApplicationInfo(currentPackage, 0);
-			String s_apps_name = (String) pm.getApplicationLabel(ai);
-			s_apps_name = "" + s_apps_name;
+			String s_apps_name = "" + pm.getApplicationLabel(ai);
 			// Example: with maxNameLength 25, a 30-character label shows as its first 25
 			// characters plus "...".
 			if ( s_apps_name.length() > maxNameLength  ){
@@ -342,6 +346,11 @@ public class InstalledAppScanTask extends AsyncTask<Void, String, Integer> {
 	@Override
 	protected void onPostExecute(Integer maxPackages) {
 		onScanFinished(maxPackages);
+	}
+
+	@Override
+	protected void onCancelled(Integer scanned) {
+		stopTimer();
 	}
 
 	@Override

@@ -52,7 +52,7 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 	/**
 	 * Static and shared by all instances; true makes a running scan stop before its next package.
 	 */
-	public static boolean finished = false;
+	public static volatile boolean finished = false;
 	public static int maxNameLength = 25;
 
 	private Timer timer;
@@ -137,13 +137,19 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 					activity.finish();
 					activity.overridePendingTransition(R.anim.slide_in_right,
 							R.anim.slide_out_left);
+					// A stopped scan opens no result screen: onCancelled runs instead of onPostExecute.
+					cancel(false);
 					return scannedCount;
 				}
 				// The last-pushed package is scanned first.
 				currentPackage = mPackages.pop();
-				// Throws NameNotFoundException for a package no longer installed, which ends the
-				// whole scan through the outer catch.
-				PackageInfo pInfo = pm.getPackageInfo(currentPackage, 0);
+				// A package no longer installed is skipped, and the scan goes on.
+				PackageInfo pInfo;
+				try {
+					pInfo = pm.getPackageInfo(currentPackage, 0);
+				} catch (PackageManager.NameNotFoundException e) {
+					continue;
+				}
 
 				// Uses the one-based count, so the last package reaches 100: with 4 packages the
 				// bar shows 25, 50, 75, 100.
@@ -191,8 +197,7 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 						ApplicationInfo ai = pm.getApplicationInfo(
 								currentPackage, 0);
 
-						String s_label = (String) pm.getApplicationLabel(ai);
-						s_label = "" + s_label;
+						String s_label = "" + pm.getApplicationLabel(ai);
 						item.setAppName(s_label);
 						item.setIcon(pm.getApplicationIcon(ai));
 						item.setPackageName(currentPackage);
@@ -291,7 +296,7 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 		try {
 
 			ApplicationInfo ai = pm.getApplicationInfo(currentPackage, 0);
-			String s_apps_name = "" + (String) pm.getApplicationLabel(ai);
+			String s_apps_name = "" + pm.getApplicationLabel(ai);
 			// Example: with maxNameLength 25, a 30-character label shows as 25 characters plus
 			// "...".
 			if (s_apps_name.length() > maxNameLength) {
@@ -335,6 +340,11 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 	@Override
 	protected void onPostExecute(Integer maxPackages) {
 		onScanFinished(maxPackages);
+	}
+
+	@Override
+	protected void onCancelled(Integer scanned) {
+		stopTimer();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.zaltanix.applock;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static android.os.Looper.getMainLooper;
 import static com.zaltanix.applock.AppLockTests.idleUntil;
@@ -86,5 +88,32 @@ public class AppListTest {
         final ListView sorted = list;
         idleUntil(() -> packages(sorted).get(0).equals("com.example.c") && ((AppEntry) sorted.getItemAtPosition(3)).getInfo() != null);
         assertEquals(Arrays.asList("com.example.c", "com.example.a", "com.example.b"), packages(list));
+    }
+
+    @Test
+    public void aToZChosenWhileTheListLoadsAppliesOnceLoadedWithoutTheAppsThatAreGone() throws Exception {
+        install("com.example.c", "Zeta");
+        install("com.example.gone", "Gone");
+        install("com.example.a", "Éclair");
+        install("com.example.b", "alpha");
+        shadowOf(AppLockTests.app().getPackageManager()).deletePackage("com.example.gone");
+
+        // The loader waits behind this task until A-Z has been chosen.
+        final CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        LockMainActivity activity = Robolectric.setupActivity(LockMainActivity.class);
+        final ListView list = (ListView) activity.findViewById(R.id.lv_apps);
+        list.findViewById(R.id.sort_alpha).performClick();
+        hold.countDown();
+
+        List<String> byLabel = Arrays.asList("com.example.b", "com.example.a", "com.example.c");
+        idleUntil(() -> packages(list).equals(byLabel));
+        assertEquals(byLabel, packages(list));
     }
 }

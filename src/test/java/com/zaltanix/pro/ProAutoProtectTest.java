@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.zaltanix.cleanvirus.R;
 import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
 import com.zaltanix.pro.antivirus.autoprotect.PaddyPackageObserverPro;
 import com.zaltanix.pro.antivirus.screen.PaddyHadDetectedProActivity;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Arrays;
+import java.util.Stack;
 
 import static com.zaltanix.cleanvirus.antivirus.Packages.context;
 import static com.zaltanix.cleanvirus.antivirus.Packages.awaitStarted;
@@ -47,13 +49,21 @@ public class ProAutoProtectTest {
         return shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
+    /** Waits for the service's scan thread to post the notification. */
+    private static Notification awaitNotification(int id) throws InterruptedException {
+        for (int i = 0; i < 500 && notifications().getNotification(id) == null; i++) {
+            Thread.sleep(20);
+        }
+        return notifications().getNotification(id);
+    }
+
     /** The purchase that nothing in the app sets: only this test's own call. */
     private static void activatePro() {
         context().getSharedPreferences(PaddyApplication.prefsName, 0).edit().putBoolean("ACTIVATE_PRO", true).commit();
     }
 
     @Test
-    public void whileProIsActiveANewPackageIsQueuedOnceAndTheServiceNotifiesItsVerdict() {
+    public void whileProIsActiveANewPackageIsQueuedOnceAndTheServiceNotifiesItsVerdict() throws InterruptedException {
         install(VIRUS, 0, null, new String[0]);
         install("com.example.notes", 0, "com.android.vending", new String[0]);
         packageAdded("com.example.notes");
@@ -67,22 +77,27 @@ public class ProAutoProtectTest {
         assertEquals(Arrays.asList(VIRUS), ((PaddyApplication) context()).getPendingPackages());
         Intent service = shadowOf(context()).getNextStartedService();
         assertEquals(PaddyAutoProtectServicePro.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(PaddyAutoProtectServicePro.class, service).create().startCommand(0, 1);
+        // Uninstalled while queued: skipped, and the rest of the batch is scanned.
+        Stack<String> queue = ((PaddyApplication) context()).getPendingPackages();
+        queue.push("com.example.removed");
+        synchronized (queue) {
+            // The scan waits for the queue on its own thread, so the start returns at once.
+            Robolectric.buildService(PaddyAutoProtectServicePro.class, service).create().startCommand(0, 1);
+            assertEquals(Arrays.asList(VIRUS, "com.example.removed"), queue);
+        }
 
-        Notification detected = notifications().getNotification(100);
+        Notification detected = awaitNotification(100);
         assertEquals("Virus detected (Auto-protection)", shadowOf(detected).getContentTitle().toString());
         assertEquals(PaddyHadDetectedProActivity.class.getName(),
                 shadowOf(detected.contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(VIRUS, ((PaddyApplication) context()).getDetectedApps().get(0).getPackageName());
-        // The sound is the raw resource that the service names by its number.
-        assertEquals(Uri.parse("android.resource://com.zaltanix.cleanvirus/2131099662"), detected.sound);
-        assertEquals("raw", context().getResources().getResourceTypeName(2131099662));
+        assertEquals(Uri.parse("android.resource://com.zaltanix.cleanvirus/" + R.raw.sound_virus_detected), detected.sound);
 
         packageAdded("com.example.notes");
         Robolectric.buildService(PaddyAutoProtectServicePro.class, shadowOf(context()).getNextStartedService())
                 .create().startCommand(0, 2);
         assertEquals("Label of com.example.notes(Auto-protection)",
-                shadowOf(notifications().getNotification(101)).getContentTitle().toString());
+                shadowOf(awaitNotification(101)).getContentTitle().toString());
         assertTrue(((PaddyApplication) context()).getPendingPackages().isEmpty());
     }
 

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static com.zaltanix.cleanvirus.antivirus.Packages.context;
 import static com.zaltanix.cleanvirus.antivirus.Packages.install;
 import static org.junit.Assert.assertEquals;
@@ -67,6 +68,19 @@ public class ProResultScreensTest {
         Activity again = Robolectric.setupActivity(PaddyHadDetectedProActivity.class);
         again.findViewById(R.id.item_back_home_pro).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void cleanAllWithFilesAloneDeletesThemAndOpensTheCompletedScreen() throws IOException {
+        File malFile = new File(context().getFilesDir(), "mal.bin");
+        assertTrue(malFile.createNewFile());
+        ((PaddyApplication) context()).getDetectedApps().add(threat(ThreatItem.TYPE_TROJAN, null, malFile.getPath(), null));
+
+        Robolectric.setupActivity(PaddyHadDetectedProActivity.class).findViewById(R.id.item_cleanall_pro).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(malFile.exists());
+        Intent completed = shadowOf(context()).getNextStartedActivity();
+        assertEquals(PaddyCompletedProActivity.class.getName(), completed.getComponent().getClassName());
     }
 
     private static ThreatItem threat(int category, String packageName, String path, String virusName) {

@@ -10,7 +10,6 @@ import com.braromex.progresslibs.CircleProgress;
 import com.zaltanix.cleanvirus.R;
 import com.zaltanix.cleanvirus.antivirus.Packages;
 import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
-import com.zaltanix.pro.antivirus.screen.PaddyCompletedProActivity;
 import com.zaltanix.pro.antivirus.screen.PaddyHadDetectedProActivity;
 import com.zaltanix.pro.antivirus.screen.PaddyScanProActivity;
 import com.zaltanix.pro.scan.ScanProgressTask;
@@ -31,6 +30,7 @@ import static com.zaltanix.cleanvirus.antivirus.Packages.awaitStarted;
 import static com.zaltanix.cleanvirus.antivirus.Packages.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +41,8 @@ public class ProScanTest {
 
     @Test
     public void fullScanUpdatesTheScreenAndOpensTheDetectedScreenWithTheCount() {
-        install("com.androidantivirus.testvirus", 0, null, NONE);
+        // Its label is styled text, as an app's label may be.
+        Packages.styleLabel(install("com.androidantivirus.testvirus", 0, null, NONE));
         install("com.example.notes", 0, "com.android.vending", NONE);
         // A system app is skipped even under a test-virus name.
         install("uk.co.extorian.EICARAntiVirusTest", ApplicationInfo.FLAG_SYSTEM, null, NONE);
@@ -64,11 +65,10 @@ public class ProScanTest {
     }
 
     @Test
-    public void stopThenOkEndsTheScanBeforeTheLastPackage() {
+    public void stopThenOkEndsTheScanWithNoResultScreen() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             install("com.example.system" + i, ApplicationInfo.FLAG_SYSTEM, null, NONE);
         }
-        int installed = context().getPackageManager().getInstalledPackages(0).size();
         PaddyScanProActivity scan = Robolectric.setupActivity(PaddyScanProActivity.class);
         scan.findViewById(R.id.button_stop_scan_pro).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -76,9 +76,8 @@ public class ProScanTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(ScanProgressTask.scanFinished);
 
-        Intent result = awaitStarted(scan);
-        assertEquals(PaddyCompletedProActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(result.getIntExtra("number_scanned_files", 0) < installed);
+        Packages.awaitTasks();
+        assertNull(shadowOf(scan).getNextStartedActivity());
         assertTrue(scan.isFinishing());
     }
 

@@ -59,7 +59,7 @@ public class ScanProgressTask extends AsyncTask<Void, String, Integer> {
     /**
      * Static, so every instance shares it. The constructor resets it and finishScan sets it.
      */
-    public static boolean scanFinished = false;
+    public static volatile boolean scanFinished = false;
     int scannedCount;
 
     /**
@@ -113,6 +113,8 @@ public class ScanProgressTask extends AsyncTask<Void, String, Integer> {
                     if (scanFinished) {
                         activity.finish();
                         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+                        // A stopped scan opens no result screen: onCancelled runs instead of onPostExecute.
+                        cancel(false);
                         return scannedCount;
                     }
                     final PackageInfo packageInfo = packageList.get(i);
@@ -152,8 +154,15 @@ public class ScanProgressTask extends AsyncTask<Void, String, Integer> {
                     // Only non-clean results get a label, icon and package name, and only they
                     // join the shared detected list.
                     if (result.getCategory() != ThreatItem.CATEGORY_NONE) {
-                        ApplicationInfo ai = pm.getApplicationInfo(currentPackage, 0);
-                        String appName = "" + (String) pm.getApplicationLabel(ai);
+                        // A package uninstalled since the list was taken is skipped, and the scan
+                        // goes on.
+                        ApplicationInfo ai;
+                        try {
+                            ai = pm.getApplicationInfo(currentPackage, 0);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            continue;
+                        }
+                        String appName = "" + pm.getApplicationLabel(ai);
                         result.setAppName(appName);
                         result.setIcon(pm.getApplicationIcon(ai));
                         result.setPackageName(currentPackage);
@@ -165,8 +174,13 @@ public class ScanProgressTask extends AsyncTask<Void, String, Integer> {
                 return packageList.size();
             }
             return null;
-        } catch (Exception ex) {
-            Toast.makeText(context, "Error " + ex.getMessage(), Toast.LENGTH_LONG).show();
+        } catch (final Exception ex) {
+            // Toasts can only be shown from the UI thread, which handler belongs to.
+            handler.post(new Runnable() {
+                public void run() {
+                    Toast.makeText(context, "Error " + ex.getMessage(), Toast.LENGTH_LONG).show();
+                }
+            });
         }
         return scannedCount;
     }
@@ -254,7 +268,7 @@ public class ScanProgressTask extends AsyncTask<Void, String, Integer> {
             // Throws NameNotFoundException if the package was removed after listing. The icon then
             // stays as it was.
             ApplicationInfo ai = pm.getApplicationInfo(currentPackage, 0);
-            String appName = "" + (String) pm.getApplicationLabel(ai);
+            String appName = "" + pm.getApplicationLabel(ai);
             // Long labels are cut to 25 characters plus "...", so a 30-character label becomes 28.
             if (appName.length() > MAX_LABEL_LENGTH) {
                 appName = appName.substring(0, MAX_LABEL_LENGTH) + "...";
@@ -294,6 +308,11 @@ public class ScanProgressTask extends AsyncTask<Void, String, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         finishScan(result);
+    }
+
+    @Override
+    protected void onCancelled(Integer result) {
+        stopTimer();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ScanTask extends AsyncTask<Void, String, Integer> {
      * Static flag shared by every ScanTask. Setting it to true while a scan runs makes the loop
      * finish the activity and return at its next iteration.
      */
-    public static boolean scanFinished = false;
+    public static volatile boolean scanFinished = false;
     private Activity activity;
     private Context context;
     private CircleProgress progressView;
@@ -141,12 +141,19 @@ public class ScanTask extends AsyncTask<Void, String, Integer> {
                     activity.finish();
                     activity.overridePendingTransition(R.anim.slide_in_right,
                             R.anim.slide_out_left);
-
+                    // A stopped scan opens no result screen: onCancelled runs instead of onPostExecute.
+                    cancel(false);
                     return scannedCount;
                 }
 
                 currentPackage = packageStack.pop();
-                packInfo = packageManager.getPackageInfo(currentPackage, 0);
+                // A package that no longer resolves, such as one uninstalled since it was queued,
+                // is skipped, and the scan goes on.
+                try {
+                    packInfo = packageManager.getPackageInfo(currentPackage, 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
 
                 progressPercent = ((scannedCount * 100) / (totalPackages));
                 publishProgress("");
@@ -182,8 +189,12 @@ public class ScanTask extends AsyncTask<Void, String, Integer> {
                 ThreatItem result = ((ProScanThread) loadThread).getResult();
 
                 if ( result.getCategory()!=ThreatItem.CATEGORY_NONE ) {
-                    appInfo = packageManager.getApplicationInfo(currentPackage, 0);
-                    result.setAppName("" + (String) packageManager.getApplicationLabel(appInfo));
+                    try {
+                        appInfo = packageManager.getApplicationInfo(currentPackage, 0);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        continue;
+                    }
+                    result.setAppName("" + packageManager.getApplicationLabel(appInfo));
                     result.setIcon(packageManager.getApplicationIcon(appInfo));
                     result.setPackageName(currentPackage);
                     ((PaddyApplication) context.getApplicationContext()).getDetectedApps().add(result);
@@ -321,7 +332,7 @@ public class ScanTask extends AsyncTask<Void, String, Integer> {
 
             ApplicationInfo appInfo = packageManager.getApplicationInfo(
                     currentPackage, 0);
-            String selectedApp = "" + (String) packageManager.getApplicationLabel(appInfo);
+            String selectedApp = "" + packageManager.getApplicationLabel(appInfo);
             // Labels longer than 25 characters are cut to 25 characters plus "...". A 30-character
             // label therefore becomes 28 characters.
             if (selectedApp.length() > MAX_LABEL_LENGTH) {
@@ -359,6 +370,11 @@ public class ScanTask extends AsyncTask<Void, String, Integer> {
     protected void onPostExecute(Integer result) {
         onScanFinished(result);
 
+    }
+
+    @Override
+    protected void onCancelled(Integer result) {
+        stopTimer();
     }
 
 }

@@ -57,10 +57,12 @@ public class AutoProtectTest {
         assertEquals(PaddyScanActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(PaddyPackageObserver.SOURCE_AUTOPROTECT, open.getIntExtra(PaddyPackageObserver.EXTRA_SOURCE, 0));
 
+        // Queued on top, then uninstalled before the scan reaches it: skipped, and the scan goes on.
+        packageAdded("com.example.removed");
         PaddyScanActivity scan = Robolectric.buildActivity(PaddyScanActivity.class, open).setup().get();
         Intent result = Packages.awaitStarted(scan);
         assertEquals(PaddyHadDetectedActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(1, result.getIntExtra("number_scanned_files", 0));
+        assertEquals(2, result.getIntExtra("number_scanned_files", 0));
         assertEquals("Suspicious.SMS.Cost", PaddyApplication.getInstance().getDetectedApps().get(0).getVirusName());
         assertTrue(PaddyApplication.getInstance().getPendingPackages().isEmpty());
     }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.braromex.progresslibs.ArcProgress;
 import com.zaltanix.cleanvirus.R;
-import com.zaltanix.cleanvirus.antivirus.screen.PaddyCompletedActivity;
 import com.zaltanix.cleanvirus.antivirus.screen.PaddyHadDetectedActivity;
 import com.zaltanix.cleanvirus.antivirus.screen.PaddyScanActivity;
 import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
@@ -44,7 +43,7 @@ public class FullScanTest {
         Packages.install("com.example.trusted", 0, "com.android.vending", null);
         Packages.install("com.example.sms", 0, null, new String[]{SMS});
         Packages.install("com.example.smsstore", 0, "com.android.vending", new String[]{SMS});
-        Packages.install("com.example.ads", 0, "com.android.vending", null, "com.startapp.android.publish.AdActivity");
+        Packages.styleLabel(Packages.install("com.example.ads", 0, "com.android.vending", null, "com.startapp.android.publish.AdActivity"));
         Packages.install("com.example.spy", 0, null, SPY);
         Packages.install("com.example.spystore", 0, "com.android.vending", SPY);
         Packages.install("com.example.clean", 0, null, new String[]{"android.permission.INTERNET"});
@@ -95,9 +94,9 @@ public class FullScanTest {
 
         scan.findViewById(R.id.button_stop_scan).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent result = Packages.awaitStarted(scan);
+        Packages.awaitTasks();
         assertTrue(scan.isFinishing());
-        assertEquals(PaddyCompletedActivity.class.getName(), result.getComponent().getClassName());
-        assertTrue(result.getIntExtra("number_scanned_files", 0) < 40);
+        // Stopped, the scan opens no result screen.
+        assertNull(shadowOf(scan).getNextStartedActivity());
     }
 }

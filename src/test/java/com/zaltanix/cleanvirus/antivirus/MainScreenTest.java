@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Handler;
 import android.view.View;
 
 import com.zaltanix.cleanvirus.R;
@@ -16,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -54,6 +57,17 @@ public class MainScreenTest {
 
         activity.findViewById(R.id.btnMoreApp).performClick();
         assertEquals(Uri.parse("market://search?q=pub:Netlink+Mobile+Security"), next(activity).getData());
+    }
+
+    @Test
+    public void aClosedMainScreenStopsItsPulses() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Handler pulses = ReflectionHelpers.getField(controller.get(), "messageHandler");
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idle();
+        // The pulse timers would have fired by now, at 1000 and 1200 ms.
+        Thread.sleep(1300);
+        assertFalse(pulses.hasMessages(1) || pulses.hasMessages(3));
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 
 import com.zaltanix.cleanvirus.antivirus.utils.PackageUtils;
 import com.zaltanix.pro.database.GoodAppDbHelper;
@@ -21,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import static android.os.Looper.getMainLooper;
 
@@ -79,6 +83,23 @@ public class Packages {
             context().getPackageManager().setInstallerPackageName(name, installer);
         }
         return info;
+    }
+
+    /** Gives the installed package a bold label, a styled CharSequence rather than a String. */
+    public static void styleLabel(PackageInfo info) {
+        SpannableString label = new SpannableString(info.applicationInfo.nonLocalizedLabel);
+        label.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 5, 0);
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(context().getPackageManager()).installPackage(info);
+    }
+
+    /** Runs what the main thread has queued, waits until the scan tasks have ended, and runs their ends. */
+    public static void awaitTasks() throws InterruptedException {
+        shadowOf(getMainLooper()).idle();
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Idles the main looper until the activity has started the next screen, and returns its intent. */

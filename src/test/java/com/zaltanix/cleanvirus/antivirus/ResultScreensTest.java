@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +77,22 @@ public class ResultScreensTest {
         assertEquals(PaddyCompletedActivity.class.getName(), completed.getComponent().getClassName());
         assertEquals(-1, completed.getIntExtra("number_scanned_files", 0));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cleanAllWithFilesAloneDeletesThemAndOpensTheCompletedScreen() throws Exception {
+        File malware = new File(Packages.context().getCacheDir(), "mal.bin");
+        new FileOutputStream(malware).close();
+        ThreatItem file = new ThreatItem();
+        file.setFilePath(malware.getAbsolutePath());
+        file.setCategory(ThreatItem.TYPE_TROJAN);
+        PaddyApplication.getInstance().getDetectedApps().add(file);
+
+        Robolectric.setupActivity(PaddyHadDetectedActivity.class).findViewById(R.id.item_cleanall).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(malware.exists());
+        Intent completed = shadowOf(Packages.context()).getNextStartedActivity();
+        assertEquals(PaddyCompletedActivity.class.getName(), completed.getComponent().getClassName());
     }
 
     @Test

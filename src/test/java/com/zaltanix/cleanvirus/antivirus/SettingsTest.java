@@ -16,7 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -52,7 +56,20 @@ public class SettingsTest {
         assertEquals("English", ((TextView) activity.findViewById(R.id.text_language)).getText().toString());
     }
 
+    /** Keeps the screen that had been asked for when the process was killed. */
+    @Implements(Process.class)
+    public static class ShadowKilledProcess extends ShadowProcess {
+        static Intent startedBeforeKill;
+
+        @Implementation
+        protected static void killProcess(int pid) {
+            startedBeforeKill = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            ShadowProcess.killProcess(pid);
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowKilledProcess.class)
     public void choosingALanguageSavesAppliesAndRestartsThroughTheMainScreen() {
         ActivityController<PaddySettingsActivity> controller = Robolectric.buildActivity(PaddySettingsActivity.class).setup();
         PaddySettingsActivity activity = controller.get();
@@ -65,6 +82,8 @@ public class SettingsTest {
         assertEquals("vi", PaddyApplication.getLanguage(activity));
         assertEquals("vi", activity.getApplicationContext().getResources().getConfiguration().locale.getLanguage());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        // The main screen was asked for before the process ended.
+        assertEquals(MainActivity.class.getName(), ShadowKilledProcess.startedBeforeKill.getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         controller.pause().resume();

@@ -120,7 +120,8 @@ public class FeedbackActivity extends BaseActivity {
 
         @Override
         public Object getItem(int position) {
-            return conversation.getReplyList().get(position);
+            // Row 0 is the default reply, which is not in the reply list.
+            return position == 0 ? null : conversation.getReplyList().get(position - 1);
         }
 
         @Override

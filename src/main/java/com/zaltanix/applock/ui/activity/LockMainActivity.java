@@ -502,10 +502,12 @@ public class LockMainActivity extends BaseActivity {
             PaddyApplication.getInstance().setSecretConfigPending(false);
         }
 
-        // Checked on each resume so the prompt reappears until usage access is granted.
+        // Checked on each resume so the prompt reappears until usage access is granted. A prompt
+        // already open, such as the one startLockService opens at first start, is brought to the
+        // front instead of stacking a second one.
         if (Build.VERSION.SDK_INT >= 22 && isUsageAccessDenied(getApplicationContext())) {
             Intent i = new Intent(this, Popup_TurnON.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(i);
         }
     }

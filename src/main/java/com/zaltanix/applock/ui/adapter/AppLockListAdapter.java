@@ -21,6 +21,7 @@ import com.zaltanix.applock.util.LabelNormalizer;
 import com.zaltanix.cleanvirus.R;
 import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -44,10 +45,10 @@ public class AppLockListAdapter extends BaseAdapter {
 
 		@Override
 		public int compare(AppEntry lhs, AppEntry rhs) {
-			// Entries that loadAppInfo has not filled in yet compare equal to everything, so a
-			// label sort made during loading leaves them where they are.
+			// Entries that loadAppInfo has not filled in yet sort after the filled-in ones, so a
+			// label sort made during loading stays a consistent order.
 			if (lhs.getInfo() == null || rhs.getInfo() == null) {
-				return 0;
+				return (lhs.getInfo() == null ? 1 : 0) - (rhs.getInfo() == null ? 1 : 0);
 			}
 			// Labels are normalized and then compared ignoring case. Each comparison loads both
 			// labels again through the package manager.
@@ -157,13 +158,17 @@ public class AppLockListAdapter extends BaseAdapter {
 	}
 
 	private void loadAppInfo() {
+		// The loop fills in and filters its own copy, which takes the list's place on the UI
+		// thread once done, so the list the adapter shows never changes size off that thread.
+		final List<AppEntry> source = apps;
+		final List<AppEntry> loading = new ArrayList<AppEntry>(source);
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
 			protected Void doInBackground(Void... params) {
 				// The loop works by index because entries are removed while it runs.
-				for (int i = 0; i < apps.size(); i++) {
-					AppEntry _app = apps.get(i);
+				for (int i = 0; i < loading.size(); i++) {
+					AppEntry _app = loading.get(i);
 
 					ApplicationInfo info = null;
 					try {
@@ -172,14 +177,14 @@ public class AppLockListAdapter extends BaseAdapter {
 						info = packageManager.getApplicationInfo(_app.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
-						apps.remove(_app);
+						loading.remove(_app);
 						// Step back one so the entry that moved into slot i is not skipped.
 						i--;
 						continue;
 					}
 					if (info == null || packageManager.getApplicationIcon(info) == null) {
 
-						apps.remove(_app);
+						loading.remove(_app);
 						i--;
 						continue;
 
@@ -199,9 +204,9 @@ public class AppLockListAdapter extends BaseAdapter {
 					}
 				}
 				// Only the default order is sorted here. Label and install-time order are applied
-				// when setSortMode is called.
+				// by setSortMode, again in onLoaded.
 				if (sortMode == 1) {
-					Collections.sort(apps, PaddyApplication.DEFAULT_APP_COMPARATOR);
+					Collections.sort(loading, PaddyApplication.DEFAULT_APP_COMPARATOR);
 				}
 				return null;
 			}
@@ -212,8 +217,15 @@ public class AppLockListAdapter extends BaseAdapter {
 			};
 
 			protected void onLoaded(Void result) {
+				// A later reload has replaced the list, and its own loader fills that one in.
+				if (apps != source) {
+					return;
+				}
+				apps = loading;
 				if (sortMode == 1) {
 					notifyDataSetChanged();
+				} else {
+					setSortMode(sortMode);
 				}
 			};
 

@@ -187,4 +187,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         loadingImage.setVisibility(ImageView.INVISIBLE);
         scanButton.setEnabled(true);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The timers started in onCreate end with this screen.
+        textTimer.cancel();
+        scanTimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -182,14 +182,21 @@ public class PaddyHadDetectedActivity extends Activity {
     }
 
     public void cleanAll(View v) {
-        // Each adware item starts its own uninstall prompt, one after another.
+        // Each adware item starts its own uninstall prompt, one after another, and onResume
+        // filters the list on the way back. With files alone no prompt opens, so the screen is
+        // recreated for onResume to filter it now.
+        boolean prompted = false;
         for (ThreatItem item : detectedApps) {
             if (item.getCategory() == ThreatItem.TYPE_ADWARE) {
                 uninstallPackage(item.getPackageName());
+                prompted = true;
             } else {
                 String path = item.getFilePath();
                 deleteThreatFile(path);
             }
+        }
+        if (!prompted) {
+            recreate();
         }
     }
 

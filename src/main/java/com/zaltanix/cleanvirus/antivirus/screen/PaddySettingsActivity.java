@@ -176,15 +176,11 @@ public class PaddySettingsActivity extends AppCompatActivity {
 								// two arrays must keep the same length and order.
 								PaddyApplication.setLanguage(getApplicationContext(),
 										PaddyApplication.languageCodes[position]);
-								// The process is killed and MainActivity requested only when
+								// MainActivity is requested and then the process killed only when
 								// applyLanguage returns non-null. A null result leaves the choice
 								// saved with no restart.
 								if (PaddyApplication
 										.applyLanguage(getApplicationContext()) != null) {
-									android.os.Process
-											.killProcess(android.os.Process
-													.myPid());
-
 									Intent mStartActivity = new Intent(
 											PaddySettingsActivity.this,
 											MainActivity.class);
@@ -192,6 +188,10 @@ public class PaddySettingsActivity extends AppCompatActivity {
 									mStartActivity
 											.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 									startActivity(mStartActivity);
+
+									android.os.Process
+											.killProcess(android.os.Process
+													.myPid());
 								}
 
 							}

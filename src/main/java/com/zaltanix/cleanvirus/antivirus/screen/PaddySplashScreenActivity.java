@@ -123,7 +123,7 @@ public class PaddySplashScreenActivity extends Activity {
 			@Override
 			public void run() {
 
-				logoImage.startAnimation(fadeInAnimation);
+				privacyLayout.startAnimation(fadeInAnimation);
 				logoImage.setVisibility(View.GONE);
 				privacyLayout.setVisibility(View.VISIBLE);
 

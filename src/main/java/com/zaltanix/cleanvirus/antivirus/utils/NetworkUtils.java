@@ -217,14 +217,15 @@ public class NetworkUtils {
 
     public static boolean extractAsset(Context context, String assetName){
         boolean result = false;
-        try {
-            InputStream inputStream = context.getAssets().open(assetName);
+        // The asset stream is closed here too when the target can't be made.
+        try (InputStream inputStream = context.getAssets().open(assetName)) {
             String dir = getDatabaseDir(context);
             File file = new File(dir + File.separator + assetName);
             // If the file already exists, FileOutputStream truncates it before the copy.
             file.createNewFile();
             result = copyStream(inputStream, new FileOutputStream(file));
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }

@@ -204,8 +204,8 @@ public class PackageUtils {
 
     public static boolean extractAsset(Context context, String assetName) {
         boolean result = false;
-        try {
-            InputStream inputStream = context.getAssets().open(assetName);
+        // The asset stream is closed here too when the target can't be made.
+        try (InputStream inputStream = context.getAssets().open(assetName)) {
             String dir = getDatabaseDir(context);
             File file = new File(dir + File.separator + assetName);
             // createNewFile does nothing if the file exists, and FileOutputStream then truncates
@@ -213,6 +213,7 @@ public class PackageUtils {
             file.createNewFile();
             result = copyStream(inputStream, new FileOutputStream(file));
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }

@@ -181,15 +181,21 @@ public class PaddyHadDetectedProActivity extends Activity {
 	
 	/**
 	 * One uninstall prompt is started for each app, while files are deleted at once. Works on the
-	 * list from the last onResume.
+	 * list from the last onResume. With files alone no prompt opens, so the screen is recreated
+	 * for onResume to filter the list now.
 	 */
 	public void cleanAll(View view) {
+		boolean prompted = false;
 		for (ThreatItem item: items) {
 			if (item.getCategory() == ThreatItem.TYPE_ADWARE) {
 				uninstallPackage(item.getPackageName());
+				prompted = true;
 			} else {
 				deleteLocalFile(item.getFilePath());
 			}
+		}
+		if (!prompted) {
+			recreate();
 		}
 	}
 	

@@ -74,7 +74,7 @@ public class PaddySplashScreenProActivity extends Activity {
 
 			@Override
 			public void run() {
-				logoImage.startAnimation(fadingEffectAnimation);
+				privacyLayout.startAnimation(fadingEffectAnimation);
 				logoImage.setVisibility(View.GONE);
 				privacyLayout.setVisibility(View.VISIBLE);
 
@@ -147,7 +147,7 @@ public class PaddySplashScreenProActivity extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
 				dialog.dismiss();
-				prefs.edit().putBoolean("KEY_PRIVACY", false);
+				prefs.edit().putBoolean("KEY_PRIVACY", false).commit();
 				System.exit(0);
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import com.zaltanix.cleanvirus.R;
@@ -24,6 +25,8 @@ import com.zaltanix.pro.antivirus.screen.PaddyHadDetectedProActivity;
 import com.zaltanix.result.ThreatItem;
 
 import java.util.Stack;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Started service that drains the auto-protect stack held by PaddyApplication. It adds each
@@ -42,6 +45,11 @@ public class PaddyAutoProtectServicePro extends Service {
 	 */
 	private int detectedNotificationId = 100;
 	private int safeNotificationId = 101;
+	/**
+	 * Batches are scanned here, one at a time, and never on the main thread that delivers
+	 * onStartCommand.
+	 */
+	private static final ExecutorService scanExecutor = Executors.newSingleThreadExecutor();
 
 
 	/*
@@ -57,7 +65,7 @@ public class PaddyAutoProtectServicePro extends Service {
 
 	protected void showDetectedNotification()
 	{
-        Uri soundUri = Uri.parse("android.resource://"+ getPackageName() + "/2131099662");
+        Uri soundUri = Uri.parse("android.resource://"+ getPackageName() + "/" + R.raw.sound_virus_detected);
         // On API 11 and above the framework builder is used, otherwise NotificationCompat. Both
         // carry the same content and clear themselves when tapped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -65,7 +73,8 @@ public class PaddyAutoProtectServicePro extends Service {
                 Intent i = new Intent(PaddyAutoProtectServicePro.this,
                         PaddyHadDetectedProActivity.class);
                 i.putExtra("number_scanned_files", scannedCount);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, 0);
+                // The pending intent of an earlier batch takes this batch's count.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 // Version for >=Android 3.0
 
                 Notification noti = new Notification.Builder(this).setContentTitle(getText(R.string.Virus_Detected) + "(" + getText(R.string.Auto_Protection) + ")")
@@ -82,7 +91,7 @@ public class PaddyAutoProtectServicePro extends Service {
 
                 Intent i = new Intent(PaddyAutoProtectServicePro.this, PaddyHadDetectedProActivity.class);
                 i.putExtra("number_scanned_files", scannedCount);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, 0);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder notiCompatBuilder = new NotificationCompat.Builder(getApplicationContext())
                         .setSmallIcon(R.drawable.ic_launcher_notification_pro)
                         .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_pro))
@@ -147,10 +156,20 @@ public class PaddyAutoProtectServicePro extends Service {
 	 * @see android.app.Service#onStartCommand(android.content.Intent, int, int)
 	 */
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Any exception abandons the rest of the stack and posts no notification, for example when
-		// a queued package is no longer installed. Every exit returns the superclass's default
-		// start mode.
+	public int onStartCommand(final Intent intent, final int flags, final int startId) {
+		// Delivered on the main thread, the call is made again on scanExecutor, and returns at once.
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			scanExecutor.execute(new Runnable() {
+				@Override
+				public void run() {
+					onStartCommand(intent, flags, startId);
+				}
+			});
+			return super.onStartCommand(intent, flags, startId);
+		}
+		// A queued package that is no longer installed is skipped. Any other exception abandons
+		// the rest of the stack and posts no notification. Every exit returns the superclass's
+		// default start mode.
 		try {
 			// With no network nothing is scanned, and the queued packages stay on the stack.
 			if (!NetworkUtils.isNetworkConnected(getApplicationContext()))
@@ -170,17 +189,20 @@ public class PaddyAutoProtectServicePro extends Service {
             }
 
 			String currentPackage = "";
+			// The batch size, taken before the loop pops the stack.
+			scannedCount = packageStack.size();
 
-			// This loop runs on the thread that called onStartCommand. Each package can block it
-			// for up to ProScanThread.scanSizeLimit milliseconds while waiting on the join.
+			// This loop runs on scanExecutor. Each package can block it for up to
+			// ProScanThread.scanSizeLimit milliseconds while waiting on the join.
 			while (!packageStack.isEmpty()) {
 
-				// This is the stack size before the pop, so it counts down. With 3 queued packages
-				// it reads 3, 2, then 1.
-				scannedCount = packageStack.size();
 				currentPackage = packageStack.pop();
 
-				packInfo = packageManager.getPackageInfo(currentPackage, 0);
+				try {
+					packInfo = packageManager.getPackageInfo(currentPackage, 0);
+				} catch (PackageManager.NameNotFoundException e) {
+					continue;
+				}
 
 				// System apps and this app itself are popped but never scanned.
 				if ((packInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
@@ -205,9 +227,13 @@ public class PaddyAutoProtectServicePro extends Service {
 						// name are filled in before the entry joins the detected list.
 						if ( result.getCategory()!=ThreatItem.CATEGORY_NONE )
 						{
+							try {
+								appInfo=packageManager.getApplicationInfo(currentPackage, 0);
+							} catch (PackageManager.NameNotFoundException e) {
+								continue;
+							}
 							threatFound = true;
-							appInfo=packageManager.getApplicationInfo(currentPackage, 0);
-							result.setAppName("" + (String) packageManager.getApplicationLabel(appInfo));
+							result.setAppName("" + packageManager.getApplicationLabel(appInfo));
 							result.setIcon(packageManager.getApplicationIcon(appInfo));
 							result.setPackageName(currentPackage);
 							((PaddyApplication) getApplicationContext()).getDetectedApps().add(result);
@@ -225,9 +251,10 @@ public class PaddyAutoProtectServicePro extends Service {
 			if ( threatFound )
 				showDetectedNotification();
 			else
-				showSafeNotification("" + (String) packageManager.getApplicationLabel(packageManager.getApplicationInfo(currentPackage, 0)));
+				showSafeNotification("" + packageManager.getApplicationLabel(packageManager.getApplicationInfo(currentPackage, 0)));
 
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}
