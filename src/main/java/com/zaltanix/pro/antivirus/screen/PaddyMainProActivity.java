@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.zaltanix.cleanvirus.R;
 import com.zaltanix.cleanvirus.antivirus.utils.CustomDialog;
+import com.zaltanix.cleanvirus.antivirus.utils.PackageUtils;
 import com.zaltanix.cleanvirus.antivirus.utils.PaddyApplication;
 import com.zaltanix.cleanvirus.antivirus.utils.ShimmerAnimator;
 import com.zaltanix.cleanvirus.antivirus.utils.ShimmerTextView;
@@ -152,7 +153,7 @@ public class PaddyMainProActivity extends Activity {
                         CustomDialog.show(PaddyMainProActivity.this);
                     }
                 });
-        moreAppItem.setOnClickListener(new PaddyMainProActivity$4(this));
+        moreAppItem.setOnClickListener(new MoreAppListener(this));
     }
 
     /**
@@ -214,4 +215,20 @@ public class PaddyMainProActivity extends Activity {
         PaddyApplication.applyLanguage(getApplicationContext());
     }
 
+    /**
+     * The more-apps click listener: opens the publisher's page in the store, as the free main screen
+     * does.
+     */
+    static class MoreAppListener implements View.OnClickListener {
+        final PaddyMainProActivity activity;
+
+        MoreAppListener(PaddyMainProActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            PackageUtils.openMarketPublisher(activity.getApplicationContext(), "Netlink+Mobile+Security");
+        }
+    }
 }
