@@ -10,7 +10,7 @@ import android.view.View;
 public class StatusBarHelper {
 
 	public static void setStatusBarColor(View statusBarView, int color, Activity activity) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			activity.getWindow().setStatusBarColor(color);
 		}
 		if (statusBarView != null) {

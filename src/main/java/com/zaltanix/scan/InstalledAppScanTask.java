@@ -361,7 +361,7 @@ public class InstalledAppScanTask extends AsyncTask<Void, String, Integer> {
 		appNameView.setText(""+currentPackage);
 		timeView.setText("00:00");
 		progressView.setProgress(0);
-		progressView.setStrokeWidth(20.0F);
+		progressView.setStrokeWidth(progressStrokeWidth);
 		startTimer();
 	}
 

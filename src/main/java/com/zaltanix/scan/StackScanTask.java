@@ -356,7 +356,7 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 		appNameView.setText("" + currentPackage);
 		timeView.setText("00:00");
 		progressView.setProgress(0);
-		progressView.setStrokeWidth(20.0F);
+		progressView.setStrokeWidth(progressStrokeWidth);
 		startTimer();
 	}
 

@@ -230,7 +230,7 @@ public class ScanTask extends AsyncTask<Void, String, Integer> {
         appCountText.setText("0");
         timeText.setText("00:00");
         progressView.setProgress(0);
-        progressView.setUnfinishedColor(0);
+        progressView.setUnfinishedColor(Color.TRANSPARENT);
         progressView.setFinishedColor(Color.parseColor("#1AB3B3B3"));
         startTimer();
     }

@@ -442,7 +442,7 @@ public class LockMainActivity extends BaseActivity {
             startService(new Intent(this, LockService.class));
             LockPrefs.setServiceStarted(true);
             // The usage-access prompt is shown only on API 22 and up when access is not granted.
-            if (Build.VERSION.SDK_INT >= 22 && isUsageAccessDenied(getApplicationContext())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && isUsageAccessDenied(getApplicationContext())) {
                 Intent i = new Intent(this, Popup_TurnON.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
@@ -505,7 +505,7 @@ public class LockMainActivity extends BaseActivity {
         // Checked on each resume so the prompt reappears until usage access is granted. A prompt
         // already open, such as the one startLockService opens at first start, is brought to the
         // front instead of stacking a second one.
-        if (Build.VERSION.SDK_INT >= 22 && isUsageAccessDenied(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && isUsageAccessDenied(getApplicationContext())) {
             Intent i = new Intent(this, Popup_TurnON.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(i);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaltanix.applock.service.LockService;
 import com.zaltanix.applock.service.MyNotificationBroadcast;
 import com.zaltanix.cleanvirus.R;
 import com.zaltanix.cleanvirus.antivirus.utils.InstallAgeChecker;
@@ -115,8 +116,8 @@ public class AppLockPagerAdapter extends PagerAdapter {
 					txtStatus.setText(R.string.apps_locked_off);
 					txtStatus.setBackgroundColor(activity.getResources().getColor(R.color.apps_lock_off));
 
-					Intent iei = new Intent("LOCK_SERVICE_LOCKSTATE");
-					iei.putExtra("LOCK_SERVICE_LOCKSTATE", false);
+					Intent iei = new Intent(LockService.ACTION_LOCKSTATE);
+					iei.putExtra(LockService.ACTION_LOCKSTATE, false);
 					activity.sendBroadcast(iei);
 					MyNotificationBroadcast.updateNotification(activity);
 
@@ -125,8 +126,8 @@ public class AppLockPagerAdapter extends PagerAdapter {
 					txtStatus.setText(R.string.apps_locked_on);
 					txtStatus.setBackgroundColor(activity.getResources().getColor(R.color.apps_lock_on));
 
-					Intent iei = new Intent("LOCK_SERVICE_LOCKSTATE");
-					iei.putExtra("LOCK_SERVICE_LOCKSTATE", true);
+					Intent iei = new Intent(LockService.ACTION_LOCKSTATE);
+					iei.putExtra(LockService.ACTION_LOCKSTATE, true);
 					activity.sendBroadcast(iei);
 					MyNotificationBroadcast.updateNotification(activity);
 

@@ -32,7 +32,7 @@ public class PaddyPackageObserver extends BroadcastReceiver {
             return;
         }
 
-        SharedPreferences sp = context.getSharedPreferences(PaddyApplication.prefsName, 0);
+        SharedPreferences sp = context.getSharedPreferences(PaddyApplication.prefsName, Context.MODE_PRIVATE);
         // With ACTIVATE_PRO set, no notification is shown at all.
         if (sp.getBoolean("ACTIVATE_PRO", false)) {
             return;

@@ -57,7 +57,7 @@ public class PaddyCompletedActivity extends Activity {
     private void initViews() {
         adsLayout = (RelativeLayout) findViewById(R.id.layout_ads_complete_screen);
         // getActionBar exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             actionBar = getActionBar();
             if (actionBar != null) {
                 actionBar.hide();

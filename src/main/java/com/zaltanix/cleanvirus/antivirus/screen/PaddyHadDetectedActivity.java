@@ -146,9 +146,8 @@ public class PaddyHadDetectedActivity extends Activity {
             // For example, package:com.example.app.
             Uri uri = Uri.parse("package:" + packageName);
             Intent intent = null;
-            int apiVersion = android.os.Build.VERSION.SDK_INT;
             // ACTION_UNINSTALL_PACKAGE exists from API 14; older versions use ACTION_DELETE.
-            if (apiVersion >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, uri);
             } else {
                 intent = new Intent(Intent.ACTION_DELETE, uri);

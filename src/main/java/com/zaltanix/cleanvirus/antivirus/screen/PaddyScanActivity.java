@@ -45,7 +45,7 @@ public class PaddyScanActivity extends Activity {
 	@SuppressLint("NewApi")
 	private void initViews() {
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			actionBar = getActionBar();
 			if (actionBar != null) {
 				actionBar.hide();

@@ -43,9 +43,8 @@ public class PaddySplashScreenActivity extends Activity {
 
 		fadeInAnimation = (AnimationSet) AnimationUtils
 				.loadAnimation(this, R.anim.fade_in);
-		// Mode 0 is MODE_PRIVATE. The same prefs object is used later to write KEY_PRIVACY on both
-		// agree and decline.
-		prefs = getSharedPreferences(PaddyApplication.prefsName, 0);
+		// The same prefs object is used later to write KEY_PRIVACY on both agree and decline.
+		prefs = getSharedPreferences(PaddyApplication.prefsName, MODE_PRIVATE);
 
 		statusBarView = (View) findViewById(R.id.viewstatusbar_splash);
 		StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#1A237E"), this);

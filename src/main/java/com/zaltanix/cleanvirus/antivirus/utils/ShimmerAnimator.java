@@ -90,7 +90,7 @@ public class ShimmerAnimator {
                                 public void onAnimationEnd(final Animator animation) {
                                     // turn off our view
                                     view.setShimmering(false);
-                                    if (Build.VERSION.SDK_INT < 10000) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.CUR_DEVELOPMENT) {
                                         view.postInvalidate();
                                     }
                                     // cleanup

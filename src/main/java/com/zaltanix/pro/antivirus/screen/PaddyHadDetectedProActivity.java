@@ -140,14 +140,14 @@ public class PaddyHadDetectedProActivity extends Activity {
 		});
 	}
 	
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	private void uninstallPackage(String packageName) {
 		try {
 			Uri packageUri = Uri.parse("package:" + packageName);
 			Intent uninstallIntent;
 			
 			// ACTION_UNINSTALL_PACKAGE exists from API 14; older systems use ACTION_DELETE.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				uninstallIntent =
 						new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageUri);
 			} else {
@@ -170,7 +170,7 @@ public class PaddyHadDetectedProActivity extends Activity {
 			// If the first delete fails, the file is made writable and deleted once more;
 			// setWritable needs API 9.
 			if (file.isFile() && file.exists()) {
-				if (!file.delete() && Build.VERSION.SDK_INT >= 9) {
+				if (!file.delete() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					file.setWritable(true);
 					file.delete();
 				}

@@ -232,13 +232,13 @@ public class PaddySettingsProActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View arg0) {
 				Uri uri = Uri.parse("market://details?id=" + getPackageName());
-				Intent intent = new Intent("android.intent.action.VIEW", uri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				// Tries the market: scheme first. If no app handles it, the web link opens
 				// instead.
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
 				}
 
 			}

@@ -49,8 +49,8 @@ public class PaddySplashScreenProActivity extends Activity {
 
 	private void initViews() {
 		fadingEffectAnimation = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.fade_in);
-		// Mode 0 is MODE_PRIVATE. KEY_PRIVACY is kept in the "Antivirus" preferences file.
-		prefs = getSharedPreferences("Antivirus", 0);
+		// KEY_PRIVACY is kept in the "Antivirus" preferences file.
+		prefs = getSharedPreferences("Antivirus", MODE_PRIVATE);
 		logoImage = (ImageView) findViewById(R.id.image_logo_braromex_pro);
 		statusBarView=findViewById(R.id.viewstatusbar_splash_pro);
 		StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#1D2C69"), PaddySplashScreenProActivity.this);
