@@ -66,9 +66,7 @@ public class WhitelistDatabase extends SQLiteOpenHelper {
             // catch turns that into null. With several matches only the first row is read.
             c.moveToNext();
 
-            AppSignature rule = readRecord(c);
-
-            return rule;
+            return readRecord(c);
         } catch (Exception e) {
             return null;
         } finally {

@@ -78,8 +78,7 @@ public class VirusDbHelper extends SQLiteOpenHelper {
             cursor = database.query("virus", COLUMNS, "sha_256 = ?", new String[]{sha}, null, null, null, null);
             // Returns only the first matching row.
             while (cursor.moveToNext()) {
-                AppRecord rec = toRecord(cursor);
-                return rec;
+                return toRecord(cursor);
             }
             return null;
         } catch (Exception ex) {

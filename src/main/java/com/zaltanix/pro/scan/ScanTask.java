@@ -174,7 +174,7 @@ public class ScanTask extends AsyncTask<Void, String, Integer> {
 
                 String signatureHash = NetworkUtils.getApkSha256(currentPackage, context);
 
-                Thread loadThread=new ProScanThread(context,currentPackage, signatureHash, ThreatItem.SEVERITY_HIGH);
+                ProScanThread loadThread=new ProScanThread(context,currentPackage, signatureHash, ThreatItem.SEVERITY_HIGH);
 
                 try {
                     loadThread.start();
@@ -186,7 +186,7 @@ public class ScanTask extends AsyncTask<Void, String, Integer> {
                     continue;
                 }
 
-                ThreatItem result = ((ProScanThread) loadThread).getResult();
+                ThreatItem result = loadThread.getResult();
 
                 if ( result.getCategory()!=ThreatItem.CATEGORY_NONE ) {
                     try {

@@ -64,7 +64,7 @@ public class PaddyCompletedActivity extends Activity {
             }
         }
         //Setup for statusBar
-        statusBarView = (View) findViewById(R.id.viewstatusbar_completedscreen);
+        statusBarView = findViewById(R.id.viewstatusbar_completedscreen);
         StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#bd020b"), this);
         safeIcon = (ImageView) findViewById(R.id.ic_safe);
         scannedText = (TextView) findViewById(R.id.app_scanned);

@@ -52,7 +52,7 @@ public class PaddyScanActivity extends Activity {
 			}
 		}
 
-		statusBarView = (View) findViewById(R.id.viewstatusbar_scanscreen);
+		statusBarView = findViewById(R.id.viewstatusbar_scanscreen);
 		StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#bd020b"), this);
 
 		appIconView = (ImageView) findViewById(R.id.image_icon_app);

@@ -45,7 +45,7 @@ public class PaddySettingsActivity extends AppCompatActivity {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 
 		}
-		statusBarView = (View) findViewById(R.id.view_statusbar_settings);
+		statusBarView = findViewById(R.id.view_statusbar_settings);
 		StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#bd020b"), this);
 
 		adsLayout = (RelativeLayout) findViewById(R.id.layout_ads_settings);

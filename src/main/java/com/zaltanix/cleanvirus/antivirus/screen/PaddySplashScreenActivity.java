@@ -46,7 +46,7 @@ public class PaddySplashScreenActivity extends Activity {
 		// The same prefs object is used later to write KEY_PRIVACY on both agree and decline.
 		prefs = getSharedPreferences(PaddyApplication.prefsName, MODE_PRIVATE);
 
-		statusBarView = (View) findViewById(R.id.viewstatusbar_splash);
+		statusBarView = findViewById(R.id.viewstatusbar_splash);
 		StatusBarHelper.setStatusBarColor(statusBarView, Color.parseColor("#1A237E"), this);
 
 		logoImage = (ImageView) findViewById(R.id.image_logo_braromex);

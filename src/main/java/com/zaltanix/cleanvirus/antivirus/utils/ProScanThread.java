@@ -3,7 +3,6 @@ package com.zaltanix.cleanvirus.antivirus.utils;
 import android.content.Context;
 import android.util.Base64;
 
-import com.zaltanix.result.ThreatItem;
 import com.zaltanix.pro.database.AppRecord;
 import com.zaltanix.pro.database.GoodAppDbHelper;
 import com.zaltanix.pro.database.VirusDbHelper;

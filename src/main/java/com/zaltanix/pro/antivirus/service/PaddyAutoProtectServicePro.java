@@ -211,7 +211,7 @@ public class PaddyAutoProtectServicePro extends Service {
 					{
 						// Scan the package in a worker thread, waiting at most the thread's time limit
 						String signatureHash = NetworkUtils.getApkSha256(currentPackage, getApplicationContext());
-						Thread loadThread=new ProScanThread(this.getApplicationContext(),currentPackage, signatureHash, ThreatItem.SEVERITY_HIGH);
+						ProScanThread loadThread=new ProScanThread(this.getApplicationContext(),currentPackage, signatureHash, ThreatItem.SEVERITY_HIGH);
 
 						try {
 							loadThread.start();
@@ -221,7 +221,7 @@ public class PaddyAutoProtectServicePro extends Service {
 							// An interrupted wait skips this package without reading its result.
 							continue;
 						}
-						ThreatItem result = ((ProScanThread) loadThread).getResult();
+						ThreatItem result = loadThread.getResult();
 
 						// Any status other than CATEGORY_NONE counts as a threat. Label, icon and package
 						// name are filled in before the entry joins the detected list.
