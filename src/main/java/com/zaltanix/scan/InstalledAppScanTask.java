@@ -168,24 +168,24 @@ public class InstalledAppScanTask extends AsyncTask<Void, String, Integer> {
 					if (currentPackage.equals(context.getPackageName()))
 						continue;
 
-					String sha1 = PackageUtils
+					String sha256 = PackageUtils
 							.getApkSha256(currentPackage, context);
 
-					FreeScanThread runnable = new FreeScanThread(
-							context, currentPackage, sha1, ThreatItem.SEVERITY_HIGH);
+					FreeScanThread scanThread = new FreeScanThread(
+							context, currentPackage, sha256, ThreatItem.SEVERITY_HIGH);
 
 					try {
-						runnable.start();
+						scanThread.start();
 						// Waits at most scanSizeLimit ms; getResult is read whether or not the
 						// thread has ended.
-						runnable.join(FreeScanThread.scanSizeLimit);
+						scanThread.join(FreeScanThread.scanSizeLimit);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 						// An interrupt skips this package without recording a result.
 						continue;
 					}
 
-					ThreatItem item = runnable.getResult();
+					ThreatItem item = scanThread.getResult();
 
 					if (item.getCategory() != ThreatItem.CATEGORY_NONE) {
 

@@ -120,16 +120,16 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 		try {
 			PackageManager pm = context.getPackageManager();
 
-			Stack<String> mPackages = ((PaddyApplication) context
+			Stack<String> packageStack = ((PaddyApplication) context
 					.getApplicationContext()).getPendingPackages();
 
-			if (mPackages == null || mPackages.size() == 0)
+			if (packageStack == null || packageStack.size() == 0)
 				return null;
 
 			// Taken before popping, since the stack shrinks as the loop runs.
-			int maxPackages = mPackages.size();
+			int maxPackages = packageStack.size();
 
-			while (!mPackages.isEmpty()) {
+			while (!packageStack.isEmpty()) {
 				// Counted before the stop check, so a stopped scan includes the package it never
 				// reached.
 				scannedCount++;
@@ -142,7 +142,7 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 					return scannedCount;
 				}
 				// The last-pushed package is scanned first.
-				currentPackage = mPackages.pop();
+				currentPackage = packageStack.pop();
 				// A package no longer installed is skipped, and the scan goes on.
 				PackageInfo pInfo;
 				try {
@@ -172,17 +172,17 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 					if (currentPackage.equals(context.getPackageName()))
 						continue;
 
-					String sha1 = PackageUtils.getApkSha256(currentPackage,
+					String sha256 = PackageUtils.getApkSha256(currentPackage,
 							context);
 
-					FreeScanThread runnable = new FreeScanThread(context,
-							currentPackage, sha1, ThreatItem.SEVERITY_HIGH);
+					FreeScanThread scanThread = new FreeScanThread(context,
+							currentPackage, sha256, ThreatItem.SEVERITY_HIGH);
 
 					try {
-						runnable.start();
+						scanThread.start();
 						// Waits at most scanSizeLimit ms; getResult is read whether or not the
 						// thread has ended.
-						runnable.join(FreeScanThread.scanSizeLimit);
+						scanThread.join(FreeScanThread.scanSizeLimit);
 
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -190,7 +190,7 @@ public class StackScanTask extends AsyncTask<Void, String, Integer> {
 						continue;
 					}
 
-					ThreatItem item = runnable.getResult();
+					ThreatItem item = scanThread.getResult();
 
 					if (item.getCategory() != ThreatItem.CATEGORY_NONE) {
 

@@ -82,14 +82,14 @@ public class DetectedAppAdapter extends ArrayAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		ThreatItem appEntry = getItemAt(pos);
+		ThreatItem item = getItemAt(pos);
 
 		// App entries show their own virus name after the "infected" text. Every other type is
 		// shown with one fixed file label.
-		if (appEntry.getCategory() 
+		if (item.getCategory() 
 				== ThreatItem.TYPE_ADWARE) {
 			holder.typeText.setText(context.getResources().getText(R.string.infected)
-					+ " IRS." + appEntry.getVirusName());
+					+ " IRS." + item.getVirusName());
 		} else {
 			holder.typeText.setText(context.getResources().getText(R.string.infected)
 					+ " IRS.Portable.MalFile");
@@ -97,8 +97,8 @@ public class DetectedAppAdapter extends ArrayAdapter {
 
 		// Prefixing an empty string turns a null name into the text "null" instead of passing null
 		// to setText.
-		holder.nameText.setText("" + appEntry.getAppName());
-		holder.iconView.setImageDrawable(appEntry.getIcon());
+		holder.nameText.setText("" + item.getAppName());
+		holder.iconView.setImageDrawable(item.getIcon());
 		return convertView;
 	}
 }

@@ -63,11 +63,11 @@ public class ScanProgressTask extends AsyncTask<Void, String, Integer> {
     int scannedCount;
 
     /**
-     * Clears the application's scan cache, so each task starts from an empty cache.
+     * Clears the application's detected list, so each task starts from an empty list.
      */
-    public ScanProgressTask(Activity ac, Context c, CircleProgress circleProgressBar, ImageView icon, TextView apps, TextView time, TextView threats, ImageView spinner) {
-        activity = ac;
-        context = c;
+    public ScanProgressTask(Activity activity, Context context, CircleProgress circleProgressBar, ImageView icon, TextView apps, TextView time, TextView threats, ImageView spinner) {
+        this.activity = activity;
+        this.context = context;
         progressView = circleProgressBar;
         iconView = icon;
         scannedCountView = apps;
@@ -90,10 +90,10 @@ public class ScanProgressTask extends AsyncTask<Void, String, Integer> {
         if (elapsedSeconds < 60) {
             s = elapsedSeconds < 10 ? "00:0" + elapsedSeconds : "00:" + elapsedSeconds;
         } else {
-            int n = (int) elapsedSeconds / 60;
-            int seconds = (int) elapsedSeconds - n * 60;
-            s = n < 10 ? (seconds < 10 ? "0" + n + ":0" + seconds : "0" + n + ":" + seconds)
-                    : (seconds < 10 ? n + ":0" + seconds : n + ":" + seconds);
+            int minutes = (int) elapsedSeconds / 60;
+            int seconds = (int) elapsedSeconds - minutes * 60;
+            s = minutes < 10 ? (seconds < 10 ? "0" + minutes + ":0" + seconds : "0" + minutes + ":" + seconds)
+                    : (seconds < 10 ? minutes + ":0" + seconds : minutes + ":" + seconds);
         }
 
         return s;
@@ -214,16 +214,16 @@ public class ScanProgressTask extends AsyncTask<Void, String, Integer> {
     }
 
     public void spin(View spinnerView) {
-        RotateAnimation _startAnimation = new RotateAnimation(rotation, rotation + 1000,
+        RotateAnimation rotateAnimation = new RotateAnimation(rotation, rotation + 1000,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // The next start angle advances 30 degrees modulo 360, e.g. 330 becomes 0.
         rotation = (rotation + 30) % 360;
-        _startAnimation.setInterpolator(new LinearInterpolator());
-        _startAnimation.setDuration(2500);
-        _startAnimation.setFillEnabled(true);
-        _startAnimation.setRepeatCount(Animation.INFINITE);
-        _startAnimation.setFillAfter(true);
-        spinnerView.startAnimation(_startAnimation);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        rotateAnimation.setDuration(2500);
+        rotateAnimation.setFillEnabled(true);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setFillAfter(true);
+        spinnerView.startAnimation(rotateAnimation);
     }
 
     protected void finishScan(Integer result) {
@@ -236,8 +236,8 @@ public class ScanProgressTask extends AsyncTask<Void, String, Integer> {
         PaddyApplication application = ((PaddyApplication) context.getApplicationContext());
         // Any detected app routes to the detected screen, otherwise to the completed screen. Both
         // receive the scanned count.
-        int num_unknown_apps = application.getDetectedApps().size();
-        if (num_unknown_apps > 0) {
+        int detectedCount = application.getDetectedApps().size();
+        if (detectedCount > 0) {
             Intent intent = new Intent(context, PaddyHadDetectedProActivity.class);
             // Needed to start an activity from a context that may not be an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -92,23 +92,23 @@ public class ScanTask extends AsyncTask<Void, String, Integer> {
                 rtn = "00:" + elapsedSecs;
             }
         } else {
-            int mnsTest;
+            int minutes;
             int secs;
 
-            mnsTest = (int) elapsedSecs / 60;
-            secs = (int) elapsedSecs - (mnsTest * 60);
-            if (mnsTest < 10) {
+            minutes = (int) elapsedSecs / 60;
+            secs = (int) elapsedSecs - (minutes * 60);
+            if (minutes < 10) {
                 if (secs < 10) {
-                    rtn = "0" + mnsTest + ":0" + secs;
+                    rtn = "0" + minutes + ":0" + secs;
                 } else {
-                    rtn = "0" + mnsTest + ":" + secs;
+                    rtn = "0" + minutes + ":" + secs;
                 }
             }
-            if (mnsTest >= 10) {
+            if (minutes >= 10) {
                 if (secs < 10) {
-                    rtn = mnsTest + ":0" + secs;
+                    rtn = minutes + ":0" + secs;
                 } else {
-                    rtn = mnsTest + ":" + secs;
+                    rtn = minutes + ":" + secs;
                 }
             }
         }

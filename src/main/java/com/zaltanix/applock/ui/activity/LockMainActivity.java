@@ -74,10 +74,10 @@ public class LockMainActivity extends BaseActivity {
     int count = 0;
     String text = "";
 
-    public static void openPublisherPage(Context context, String account_name) {
+    public static void openPublisherPage(Context context, String publisherName) {
         try {
             Uri market = Uri.parse("market://search?q=pub:"
-                    + account_name);
+                    + publisherName);
             Intent rateIntent = new Intent(
                     Intent.ACTION_VIEW, market);
             rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -85,7 +85,7 @@ public class LockMainActivity extends BaseActivity {
                 context.startActivity(rateIntent);
             } catch (Exception e) {
                 market = Uri
-                        .parse("http://play.google.com/store/search?q=pub:" + account_name);
+                        .parse("http://play.google.com/store/search?q=pub:" + publisherName);
                 rateIntent = new Intent(Intent.ACTION_VIEW,
                         market);
                 rateIntent

@@ -38,7 +38,7 @@ public class AppLockListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Resources resources;
 	private List<AppEntry> apps;
-	private LockManager lockService;
+	private LockManager lockManager;
 	private LockCallback callback;
 
 	private Comparator<AppEntry> labelComparator = new Comparator<AppEntry>() {
@@ -101,22 +101,22 @@ public class AppLockListAdapter extends BaseAdapter {
 	 */
 	private void init() {
 		packageManager = activity.getPackageManager();
-		lockService = new LockManager(activity);
-		lockService.init();
-		apps = lockService.getLockedApps();
+		lockManager = new LockManager(activity);
+		lockManager.init();
+		apps = lockManager.getLockedApps();
 		loadAppInfo();
 		callback = new LockCallback() {
 
 			@Override
 			public void onUnlock(String name) {
 
-				lockService.unlock(name);
+				lockManager.unlock(name);
 			}
 
 			@Override
 			public void onLock(String name) {
 
-				lockService.lock(name);
+				lockManager.lock(name);
 			}
 		};
 
@@ -168,28 +168,28 @@ public class AppLockListAdapter extends BaseAdapter {
 			protected Void doInBackground(Void... params) {
 				// The loop works by index because entries are removed while it runs.
 				for (int i = 0; i < loading.size(); i++) {
-					AppEntry _app = loading.get(i);
+					AppEntry app = loading.get(i);
 
 					ApplicationInfo info = null;
 					try {
 						// GET_UNINSTALLED_PACKAGES also returns info for packages that were
 						// uninstalled but whose data was kept.
-						info = packageManager.getApplicationInfo(_app.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
+						info = packageManager.getApplicationInfo(app.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
-						loading.remove(_app);
+						loading.remove(app);
 						// Step back one so the entry that moved into slot i is not skipped.
 						i--;
 						continue;
 					}
 					if (info == null || packageManager.getApplicationIcon(info) == null) {
 
-						loading.remove(_app);
+						loading.remove(app);
 						i--;
 						continue;
 
 					}
-					_app.setInfo(info);
+					app.setInfo(info);
 					// Refresh the list now and then so entries show up while loading
 					if (i % 7 == 0) {
 
@@ -266,7 +266,7 @@ public class AppLockListAdapter extends BaseAdapter {
 		}
 		switch (sortMode) {
 		case 1:
-			apps = lockService.getLockedApps();
+			apps = lockManager.getLockedApps();
 			loadAppInfo();
 			break;
 		case 2:

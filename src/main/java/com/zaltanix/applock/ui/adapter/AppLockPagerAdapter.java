@@ -47,10 +47,10 @@ public class AppLockPagerAdapter extends PagerAdapter {
 	 */
 	private void initPages() {
 		pages = new ArrayList<View>();
-		View lockPage = createSafeBoxPage();
-		View pinPage = createLockPage();
-		pages.add(pinPage);
+		View safeBoxPage = createSafeBoxPage();
+		View lockPage = createLockPage();
 		pages.add(lockPage);
+		pages.add(safeBoxPage);
 	}
 
 	@SuppressLint("InflateParams")
@@ -116,9 +116,9 @@ public class AppLockPagerAdapter extends PagerAdapter {
 					txtStatus.setText(R.string.apps_locked_off);
 					txtStatus.setBackgroundColor(activity.getResources().getColor(R.color.apps_lock_off));
 
-					Intent iei = new Intent(LockService.ACTION_LOCKSTATE);
-					iei.putExtra(LockService.ACTION_LOCKSTATE, false);
-					activity.sendBroadcast(iei);
+					Intent lockStateIntent = new Intent(LockService.ACTION_LOCKSTATE);
+					lockStateIntent.putExtra(LockService.ACTION_LOCKSTATE, false);
+					activity.sendBroadcast(lockStateIntent);
 					MyNotificationBroadcast.updateNotification(activity);
 
 				} else {
@@ -126,9 +126,9 @@ public class AppLockPagerAdapter extends PagerAdapter {
 					txtStatus.setText(R.string.apps_locked_on);
 					txtStatus.setBackgroundColor(activity.getResources().getColor(R.color.apps_lock_on));
 
-					Intent iei = new Intent(LockService.ACTION_LOCKSTATE);
-					iei.putExtra(LockService.ACTION_LOCKSTATE, true);
-					activity.sendBroadcast(iei);
+					Intent lockStateIntent = new Intent(LockService.ACTION_LOCKSTATE);
+					lockStateIntent.putExtra(LockService.ACTION_LOCKSTATE, true);
+					activity.sendBroadcast(lockStateIntent);
 					MyNotificationBroadcast.updateNotification(activity);
 
 				}

@@ -65,14 +65,14 @@ public class PaddyPackageObserver extends BroadcastReceiver {
 
         String bigText = "" + context.getResources().getText(R.string.click_to_auto_scan);
 
-        Intent intent2 = new Intent(context, PaddyScanActivity.class);
-        intent2.putExtra(PaddyPackageObserver.EXTRA_SOURCE, PaddyPackageObserver.SOURCE_AUTOPROTECT);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+        Intent scanIntent = new Intent(context, PaddyScanActivity.class);
+        scanIntent.putExtra(PaddyPackageObserver.EXTRA_SOURCE, PaddyPackageObserver.SOURCE_AUTOPROTECT);
+        scanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        PendingIntent in = PendingIntent.getActivity(context,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 0,
-                intent2,
+                scanIntent,
                 0);
 
 
@@ -85,7 +85,7 @@ public class PaddyPackageObserver extends BroadcastReceiver {
                     .setContentTitle(contentText)
                     .setContentText(bigText)
                     .setAutoCancel(true)
-                    .setContentIntent(in);
+                    .setContentIntent(pendingIntent);
 
 
             NotificationManager mNotifyMgr =

@@ -82,15 +82,15 @@ public class PaddyScanActivity extends Activity {
 		animationScanText = (TextView) findViewById(R.id.text_animation_scan);
 
 		Bundle extras = getIntent().getExtras();
-		boolean sourceExtra = false;
+		boolean fromAutoProtect = false;
 		if (extras != null) {
 			// Only the auto-protect source picks the package scan. A missing extra reads as 0 from
 			// getInt, so it and any other value fall through to the full scan of installed apps.
 			if (extras.getInt(PaddyPackageObserver.EXTRA_SOURCE) == PaddyPackageObserver.SOURCE_AUTOPROTECT) {
-				sourceExtra = true;
+				fromAutoProtect = true;
 			}
 		}
-		if (sourceExtra) {
+		if (fromAutoProtect) {
 			packageScanTask = new StackScanTask(this, getApplicationContext(),
 					arcProgress, appIconView, scannedText, timeElapsedText,
 					fileScanningText, virusDetectedNumberText, animationScanText);

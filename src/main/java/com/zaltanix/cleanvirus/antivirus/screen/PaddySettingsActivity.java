@@ -101,7 +101,7 @@ public class PaddySettingsActivity extends AppCompatActivity {
 		}
 	}
 
-	private void setupLisetner() {
+	private void setupListeners() {
 		autoProtectItem.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -271,11 +271,11 @@ public class PaddySettingsActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_paddy_settings);
 		initViews();
-		setupLisetner();
+		setupListeners();
 		setupAdsLayout(adsLayout);
 	}
 
-	private void setupAdsLayout(ViewGroup adsLayout2) {
+	private void setupAdsLayout(ViewGroup containerView) {
 
 	}
 

@@ -172,11 +172,11 @@ public class PackageUtils {
     /**
      * Any exception, including NameNotFoundException, counts as not installed.
      */
-    public static boolean isInstalled(Context paramContext, String paramString) {
+    public static boolean isInstalled(Context context, String packageName) {
         boolean result = false;
         try {
-            PackageManager pm = paramContext.getPackageManager();
-            pm.getPackageInfo(paramString, 0);
+            PackageManager pm = context.getPackageManager();
+            pm.getPackageInfo(packageName, 0);
             result = true;
         } catch (Exception e) {
         }
@@ -274,16 +274,16 @@ public class PackageUtils {
     /**
      * Same fallback as openMarketPublisher, but opens the details page for one package id.
      */
-    public static void openMarketDetails(Context context, String componentName){
+    public static void openMarketDetails(Context context, String packageName){
         try {
-            Uri uri = Uri.parse("market://details?id=" + componentName);
+            Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 context.startActivity(goToMarket);
             } catch (Exception marketEx) {
                 //open in web browser
-                uri = Uri.parse("http://play.google.com/store/apps/details?id=" + componentName);
+                uri = Uri.parse("http://play.google.com/store/apps/details?id=" + packageName);
                 goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(goToMarket);

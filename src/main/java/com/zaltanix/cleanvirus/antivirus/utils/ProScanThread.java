@@ -56,7 +56,7 @@ public class ProScanThread extends Thread{
             // with null.
             String signature = NetworkUtils.getSignatureHash(context, packageName);
             // A non-null row here comes from the good-app table and whitelists the app at step 2.
-            AppRecord blackAppRow = goodAppDbHelper.findBySha(signature,context);
+            AppRecord goodAppRow = goodAppDbHelper.findBySha(signature,context);
 
 
             // These three names are flagged by name alone, before the whitelist, so they are
@@ -67,7 +67,7 @@ public class ProScanThread extends Thread{
                 this.scanReport.setCategory(ThreatItem.TYPE_ADWARE);
                 this.scanReport.setDescription(packageName);
                 this.scanReport.setLevel(5);
-            }else if (blackAppRow != null){
+            }else if (goodAppRow != null){
                 //2. Whitelist
             }else if (virusDbHelper.findBySha(this.analysisId,context) != null){
                 //3. Definition signature

@@ -28,8 +28,8 @@ implements ShimmerView {
         this.shimmer.setBaseColor(this.getCurrentTextColor());
     }
 
-    public ShimmerButton(Context context, AttributeSet attributeSet, int n) {
-        super(context, attributeSet, n);
+    public ShimmerButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.shimmer = new ShimmerHelper(this, this.getPaint(), attributeSet);
         this.shimmer.setBaseColor(this.getCurrentTextColor());
     }
@@ -62,8 +62,8 @@ implements ShimmerView {
     }
 
     @Override
-    protected void onSizeChanged(int n, int n2, int n3, int n4) {
-        super.onSizeChanged(n, n2, n3, n4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Starts the shimmer only once the view has a size.
         if (this.shimmer != null) {
             this.shimmer.startAnimation();
@@ -75,26 +75,26 @@ implements ShimmerView {
         this.shimmer.setAnimationListener(shimmerAnimationListener);
     }
 
-    public void setGradientX(float f) {
-        this.shimmer.setOffsetX(f);
+    public void setGradientX(float gradientX) {
+        this.shimmer.setOffsetX(gradientX);
     }
 
-    public void setPrimaryColor(int n) {
-        this.shimmer.setBaseColor(n);
+    public void setPrimaryColor(int color) {
+        this.shimmer.setBaseColor(color);
     }
 
-    public void setReflectionColor(int n) {
-        this.shimmer.setHighlightColor(n);
-    }
-
-    @Override
-    public void setShimmering(boolean bl) {
-        this.shimmer.setEnabled(bl);
+    public void setReflectionColor(int color) {
+        this.shimmer.setHighlightColor(color);
     }
 
     @Override
-    public void setTextColor(int n) {
-        super.setTextColor(n);
+    public void setShimmering(boolean shimmering) {
+        this.shimmer.setEnabled(shimmering);
+    }
+
+    @Override
+    public void setTextColor(int color) {
+        super.setTextColor(color);
         // Keeps the shimmer base colour following every text colour change.
         if (this.shimmer != null) {
             this.shimmer.setBaseColor(this.getCurrentTextColor());

@@ -40,8 +40,8 @@ implements ShimmerView {
     }
 
     @Override
-    protected void onSizeChanged(int n, int n2, int n3, int n4) {
-        super.onSizeChanged(n, n2, n3, n4);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         // Starts the shimmer only once the view has a size.
         if (this.shimmer != null) {
             this.shimmer.startAnimation();
@@ -53,18 +53,18 @@ implements ShimmerView {
         this.shimmer.setAnimationListener(shimmerAnimationListener);
     }
 
-    public void setGradientX(float f) {
-        this.shimmer.setOffsetX(f);
+    public void setGradientX(float gradientX) {
+        this.shimmer.setOffsetX(gradientX);
     }
 
     @Override
-    public void setShimmering(boolean bl) {
-        this.shimmer.setEnabled(bl);
+    public void setShimmering(boolean shimmering) {
+        this.shimmer.setEnabled(shimmering);
     }
 
     @Override
-    public void setTextColor(int n) {
-        super.setTextColor(n);
+    public void setTextColor(int color) {
+        super.setTextColor(color);
         // Keeps the shimmer base colour following every text colour change.
         if (this.shimmer != null) {
             this.shimmer.setBaseColor(this.getCurrentTextColor());

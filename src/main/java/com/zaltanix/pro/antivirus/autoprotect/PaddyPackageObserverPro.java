@@ -28,9 +28,9 @@ public class PaddyPackageObserverPro extends BroadcastReceiver {
 		if (intent == null) return;
 		
 		// Only handle this event if the pro version is activated
-		SharedPreferences isProSharedPreferences = 
+		SharedPreferences proPreferences = 
 				context.getSharedPreferences(PaddyApplication.prefsName, Context.MODE_PRIVATE);
-		boolean proActivated = isProSharedPreferences.getBoolean("ACTIVATE_PRO", false);
+		boolean proActivated = proPreferences.getBoolean("ACTIVATE_PRO", false);
 		
 		// Nothing happens unless ACTIVATE_PRO is set in the prefsName preferences; a missing key
 		// counts as off.

@@ -72,20 +72,20 @@ public class PaddyScanProActivity extends Activity {
 		stopButton = (RelativeLayout) findViewById(R.id.button_stop_scan_pro);
 		rotateImage = (ImageView) findViewById(R.id.image_rotate_scan_pro);
 		// Without extras, such as when opened from the main screen, a full scan runs.
-		boolean isSchedule = false;
+		boolean fromAutoProtect = false;
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			// A missing extra reads as 0. Only an exact match with SOURCE_AUTO_PROTECT selects the
 			// package scan.
 			int launchSource = extras.getInt(PaddyPackageObserverPro.EXTRA_LAUNCH_SOURCE);
 			if (launchSource == PaddyPackageObserverPro.SOURCE_AUTO_PROTECT) {
-				isSchedule = true;
+				fromAutoProtect = true;
 			} else {
-				isSchedule = false;
+				fromAutoProtect = false;
 			}
 		}
 		// Each launch sets only one of the two task fields, and the other stays null.
-		if (isSchedule) {
+		if (fromAutoProtect) {
 			packageScanTask = new ScanTask(this, getApplicationContext(),
 					progressCircle, appIcon, scannedText, elapsedText,
 					virusCountText, rotateImage);

@@ -43,7 +43,7 @@ public class PaddySettingsProActivity extends AppCompatActivity {
 			deepScanItem, languageItem, shareItem, rateItem, aboutItem;
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
-	private TextView langeText;
+	private TextView languageText;
 	private TextView versionText;
 	private TextView otherTitleText;
 	private TextView titleText;
@@ -83,7 +83,7 @@ public class PaddySettingsProActivity extends AppCompatActivity {
 		RippleStyler.applyRipple(aboutItem, "#80B3B3B3", 70);
 		autoProtectCheck = (CheckBox) findViewById(R.id.checkbox_autoprotect_pro);
 		deepScanCheck = (CheckBox) findViewById(R.id.checkbox_deepscan_pro);
-		langeText = (TextView) findViewById(R.id.text_language_pro);
+		languageText = (TextView) findViewById(R.id.text_language_pro);
 		versionText = (TextView) findViewById(R.id.text_about_version_pro);
 		otherTitleText = (TextView) findViewById(R.id.text_title_other_pro);
 		titleText = (TextView) findViewById(R.id.text_title_pro);
@@ -95,7 +95,7 @@ public class PaddySettingsProActivity extends AppCompatActivity {
 		rateText = (TextView) findViewById(R.id.text_rate_pro);
 
 		aboutText = (TextView) findViewById(R.id.text_about_it_pro);
-		langeText.setTypeface(PaddyApplication.appTypeface);
+		languageText.setTypeface(PaddyApplication.appTypeface);
 		versionText.setTypeface(PaddyApplication.appTypeface);
 		otherTitleText.setTypeface(PaddyApplication.appTypeface);
 		titleText.setTypeface(PaddyApplication.appTypeface);
@@ -118,7 +118,7 @@ public class PaddySettingsProActivity extends AppCompatActivity {
 
 		// onResume runs right after onCreate and replaces this text with the language's display
 		// name.
-		langeText.setText("" + PaddyApplication.getLanguage(getApplicationContext()));
+		languageText.setText("" + PaddyApplication.getLanguage(getApplicationContext()));
 		// If the version lookup fails, the error is only logged and the layout's version text
 		// stays unchanged.
 		try {
@@ -304,9 +304,9 @@ public class PaddySettingsProActivity extends AppCompatActivity {
 			}
 		}
 		if (language >= 0) {
-			langeText.setText(PaddyApplication.languageNames[language]);
+			languageText.setText(PaddyApplication.languageNames[language]);
 		} else {
-			langeText.setText(PaddyApplication.getLanguageName(getApplicationContext()));
+			languageText.setText(PaddyApplication.getLanguageName(getApplicationContext()));
 		}
 		// The title is set on every resume so it follows a language change.
 		actionBar.setTitle(""
