@@ -145,7 +145,7 @@ public class FeedbackActivity extends BaseActivity {
             // Shift by one because row 0 is not in the reply list.
             Reply reply = conversation.getReplyList().get(position-1);
             // With the constant first, a null type falls through to type 1 instead of throwing.
-            if ("dev_reply".equals(reply.type)) {
+            if (Reply.TYPE_DEV_REPLY.equals(reply.type)) {
                 return 0;
             } else {
                 return 1;
@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseActivity {
                 if (convertView == null) {
                     // This layout choice must match getItemViewType, because recycled views are
                     // only passed back within the same type.
-                    if ("dev_reply".equals(reply.type)) {
+                    if (Reply.TYPE_DEV_REPLY.equals(reply.type)) {
                         convertView = LayoutInflater.from(context).inflate(
                                 R.layout.fb_custom_item, null);
                     } else {

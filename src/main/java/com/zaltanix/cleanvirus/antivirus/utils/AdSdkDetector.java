@@ -1,5 +1,6 @@
 package com.zaltanix.cleanvirus.antivirus.utils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -65,9 +66,9 @@ public class AdSdkDetector {
 			
 			ArrayList<String> requestedPers = new ArrayList<String>(Arrays.asList(permissions));
 			
-			boolean getAccounts = requestedPers.contains("android.permission.GET_ACCOUNTS");
-			boolean accessNetwork = requestedPers.contains("android.permission.INTERNET");
-			boolean recordAudio = requestedPers.contains("android.permission.RECORD_AUDIO");
+			boolean getAccounts = requestedPers.contains(Manifest.permission.GET_ACCOUNTS);
+			boolean accessNetwork = requestedPers.contains(Manifest.permission.INTERNET);
+			boolean recordAudio = requestedPers.contains(Manifest.permission.RECORD_AUDIO);
 			
 			if (getAccounts && accessNetwork && recordAudio) {
 				ok = true;
